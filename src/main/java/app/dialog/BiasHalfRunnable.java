@@ -1,0 +1,24 @@
+package app.dialog;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.melmemex.core.DialogManager;
+
+/**
+ * Ends the root animation and sets the field A in the root's constraint layout params to 0.5.
+ */
+public class BiasHalfRunnable implements Runnable {
+    public final DialogManager manager;
+
+    @Override
+    public void run() {
+        manager.dialogRoot.clearAnimation();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)manager.dialogRoot.getLayoutParams();
+        layoutParams.A = 0.5F;
+        manager.dialogRoot.setLayoutParams(layoutParams);
+    }
+
+    public BiasHalfRunnable(DialogManager m) {
+        manager = m;
+    }
+}

@@ -1,0 +1,22 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.melmemex.core.ButtonPanelManager;
+
+/**
+ * Animates the tapped view and reports a click on panel button 1.
+ */
+public class ButtonPanelSlot1ClickListener implements View.OnClickListener {
+    public final ButtonPanelManager panel;
+
+    public ButtonPanelSlot1ClickListener(ButtonPanelManager panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.startAnimation(this.panel.scaleAnimation);
+        this.panel.onButtonClicked(1);
+    }
+}

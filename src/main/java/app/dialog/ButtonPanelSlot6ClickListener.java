@@ -1,0 +1,22 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.melmemex.core.ButtonPanelManager;
+
+/**
+ * Animates the tapped view and reports a click on panel button 6.
+ */
+public class ButtonPanelSlot6ClickListener implements View.OnClickListener {
+    public final ButtonPanelManager panel;
+
+    public ButtonPanelSlot6ClickListener(ButtonPanelManager panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.startAnimation(this.panel.scaleAnimation);
+        this.panel.onButtonClicked(6);
+    }
+}

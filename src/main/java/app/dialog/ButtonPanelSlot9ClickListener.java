@@ -1,0 +1,22 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.melmemex.core.ButtonPanelManager;
+
+/**
+ * Animates the tapped view and reports a click on panel button 9.
+ */
+public class ButtonPanelSlot9ClickListener implements View.OnClickListener {
+    public final ButtonPanelManager panel;
+
+    public ButtonPanelSlot9ClickListener(ButtonPanelManager panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.startAnimation(this.panel.scaleAnimation);
+        this.panel.onButtonClicked(9);
+    }
+}

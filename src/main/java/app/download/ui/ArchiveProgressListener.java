@@ -1,0 +1,63 @@
+package app.download.ui;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.downloader.DownloadListener;
+import app.downloader.ProgressEvent;
+
+import com.zenvolor.prpcr.DownloadActivity;
+import com.zenvolor.prpcr.R;
+
+/**
+ * Download listener for archive parts; count is shared, so the shown total can change between
+ * updates.
+ */
+public class ArchiveProgressListener
+        implements DownloadListener {
+    public final DownloadActivity activity;
+    public final LongHolder downloaded;
+
+    public final IntHolder index;
+    public final IntHolder count;
+
+    @Override
+    public void onProgress(final ProgressEvent event) {
+        this.activity.busy = true;
+
+        long now = System.currentTimeMillis();
+        // The downloaded holder stores the time of the last update, which limits UI posts to about
+        // one every 100 ms.
+        if (now - downloaded.size > 100) {
+            downloaded.size = System.currentTimeMillis();
+            this.activity.handler.post(new Runnable() {
+                public void run() {
+                    TextView statusText = activity.findViewById(R.id.status);
+                    // Shows a one-based part number, for example index 2 of 4 reads as "[3/4]".
+                    statusText.setText(new StringBuilder().append("[")
+                            .append(index.value + 1)
+                            .append("/")
+                            .append(count.value)
+                            .append("] Скачивание архивов игры")
+                            .toString());
+
+                    TextView totalSizeText = activity.findViewById(R.id.totalsize);
+                    totalSizeText.setText(AppConfig.formatBytes(event.downloaded) + " из " + AppConfig.formatBytes(event.total));
+
+                    ProgressBar progressBar = activity.findViewById(R.id.progressBar);
+                    progressBar.setIndeterminate(false);
+                    progressBar.setMax((int) (event.total / 1000));
+                    progressBar.setProgress((int) (event.downloaded / 1000));
+                }
+            });
+        }
+    }
+
+    public ArchiveProgressListener(DownloadActivity activity, LongHolder downloaded, IntHolder index, IntHolder count) {
+        this.activity = activity;
+        this.downloaded = downloaded;
+
+        this.index = index;
+        this.count = count;
+    }
+}

@@ -1,0 +1,28 @@
+package app.download.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenvolor.prpcr.DownloadActivity;
+import com.zenvolor.prpcr.MainActivity;
+
+/**
+ * Opens DownloadActivity in client mode and closes the calling activity.
+ */
+public class ClientDownloadListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public ClientDownloadListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent mDownloadActivity = new Intent(activity, DownloadActivity.class);
+        mDownloadActivity.putExtra("mode", "client");
+        activity.startActivity(mDownloadActivity);
+        // Finishing removes MainActivity from the back stack, so Back will not return to it.
+        activity.finish();
+    }
+}

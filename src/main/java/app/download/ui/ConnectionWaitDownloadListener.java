@@ -1,0 +1,65 @@
+package app.download.ui;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.downloader.ConnectionListener;
+import app.downloader.NetworkEvent;
+
+import com.zenvolor.prpcr.DownloadActivity;
+import com.zenvolor.prpcr.R;
+
+/**
+ * Same as ConnectionWaitListener, except that on reconnect the size text is also refreshed before
+ * the bar is reset.
+ */
+public class ConnectionWaitDownloadListener
+        implements ConnectionListener {
+    public final DownloadActivity activity;
+    public final BooleanHolder state;
+
+    @Override
+    public void onConnectionLost(NetworkEvent e) {
+        this.activity.busy = false;
+        this.activity.handler.post(new Runnable() {
+            public void run() {
+                TextView statusText = activity.findViewById(R.id.status);
+                statusText.setText("Ожидаем подключение к интернету");
+
+                TextView totalSizeText = activity.findViewById(R.id.totalsize);
+                totalSizeText.setText("0 MB из 0 MB");
+
+                ProgressBar progressBar = activity.findViewById(R.id.progressBar);
+                progressBar.setIndeterminate(true);
+                progressBar.setMax(100);
+                progressBar.setProgress(0);
+            }
+        });
+    }
+
+    @Override
+    public void onConnectionRestored() {
+        this.activity.busy = false;
+        this.state.enabled = true;
+
+        this.activity.handler.post(new Runnable() {
+            public void run() {
+                ProgressBar progressBar = activity.findViewById(R.id.progressBar);
+
+                TextView totalSizeText = activity.findViewById(R.id.totalsize);
+                // getMax holds kilobytes, so formatBytes gets a value a thousand times smaller
+                // than the real byte count; it must be read before setMax(100) below.
+                totalSizeText.setText(AppConfig.formatBytes(progressBar.getMax()) + " из " + AppConfig.formatBytes(progressBar.getMax()));
+
+                progressBar.setIndeterminate(true);
+                progressBar.setMax(100);
+                progressBar.setProgress(0);
+            }
+        });
+    }
+
+    public ConnectionWaitDownloadListener(DownloadActivity activity, BooleanHolder state) {
+        this.activity = activity;
+        this.state = state;
+    }
+}

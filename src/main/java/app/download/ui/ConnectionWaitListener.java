@@ -1,0 +1,63 @@
+package app.download.ui;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.downloader.ConnectionListener;
+import app.downloader.NetworkEvent;
+
+import com.zenvolor.prpcr.DownloadActivity;
+import com.zenvolor.prpcr.R;
+
+/**
+ * Connection listener that clears the activity's busy flag and shows a waiting-for-internet state
+ * while the connection is down.
+ */
+public class ConnectionWaitListener
+        implements ConnectionListener {
+    public final DownloadActivity activity;
+    public final BooleanHolder state;
+
+    @Override
+    public void onConnectionLost(NetworkEvent e) {
+        this.activity.busy = false;
+        // Callbacks may arrive off the UI thread, so view changes are posted to the activity
+        // handler.
+        this.activity.handler.post(new Runnable() {
+            public void run() {
+                TextView statusText = activity.findViewById(R.id.status);
+                statusText.setText("Ожидаем подключение к интернету");
+
+                TextView totalSizeText = activity.findViewById(R.id.totalsize);
+                totalSizeText.setText("0 MB из 0 MB");
+
+                ProgressBar progressBar = activity.findViewById(R.id.progressBar);
+                progressBar.setIndeterminate(true);
+                progressBar.setMax(100);
+                progressBar.setProgress(0);
+            }
+        });
+    }
+
+    @Override
+    public void onConnectionRestored() {
+        this.activity.busy = false;
+        // Setting the shared flag lets the code waiting on this holder know it may resume; the bar
+        // goes back to indeterminate until progress arrives.
+        this.state.enabled = true;
+
+        this.activity.handler.post(new Runnable() {
+            public void run() {
+                ProgressBar progressBar = activity.findViewById(R.id.progressBar);
+                progressBar.setIndeterminate(true);
+                progressBar.setMax(100);
+                progressBar.setProgress(0);
+            }
+        });
+    }
+
+    public ConnectionWaitListener(DownloadActivity activity, BooleanHolder state) {
+        this.activity = activity;
+        this.state = state;
+    }
+}

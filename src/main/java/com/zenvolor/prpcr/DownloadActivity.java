@@ -1,0 +1,378 @@
+package com.zenvolor.prpcr;
+
+import a.b.k.i;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.download.ui.ArchiveProgressListener;
+import app.download.ui.ClampedDownloadProgressTask;
+import app.download.ui.ConnectionWaitDownloadListener;
+import app.download.ui.ConnectionWaitListener;
+import app.download.ui.DownloadProgressTask;
+import app.download.ui.FileInfo;
+import app.download.ui.FilesProgressListener;
+import app.download.ui.InstallApkTask;
+import app.download.ui.MergeArchivesProgressTask;
+import app.download.ui.ReadyStatusTask;
+import app.download.ui.UnpackingStatusTask;
+import app.download.ui.VerifyFilesTask;
+import app.download.ui.WaitingStatusTask;
+import app.download.ui.BooleanHolder;
+import app.download.ui.IntHolder;
+import app.download.ui.LongHolder;
+
+import b.c.g;
+import b.c.n.d_2;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class DownloadActivity extends i {
+    public String mode = "None";
+    public Handler handler = null;
+    public Thread downloadThread = null;
+    public boolean busy = false;
+    public boolean installFinished = false;
+    public File dataDir = null;
+    public long reservedBytes = 0;
+
+    public void downloadClient() {
+
+        final BooleanHolder finished = new BooleanHolder();
+        finished.value = false;
+        if (!dataDir.exists()) dataDir.mkdirs();
+        long sourceSize = 52428800L;
+        if (Launcher.getFreeSpace(this) - reservedBytes < sourceSize) {
+            reservedBytes += sourceSize;
+        } else {
+            while (!finished.value) {
+                busy = true;
+                final LongHolder lastUpdate = new LongHolder();
+                lastUpdate.value = System.currentTimeMillis();
+                d_2 request = new d_2(Launcher.config.clientUrl, dataDir.toString(), "perfect_client.apk");
+                b.c.n.a_2 downloadRequest = new b.c.n.a_2(request);
+                downloadRequest.m = null;
+                downloadRequest.n = null;
+                downloadRequest.k = new b.c.d_2() {
+                            @Override
+                            public void a(final g progress) {
+                                busy = true;
+                                if (System.currentTimeMillis() - lastUpdate.value > 100) {
+                                    lastUpdate.value = System.currentTimeMillis();
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ((TextView)findViewById(R.id.status)).setText("Скачивание клиента");
+                                            ((TextView)findViewById(R.id.totalsize)).setText(Launcher.formatBytes(progress.b_4) + " из " + Launcher.formatBytes(progress.c));
+                                            ProgressBar pb = (ProgressBar)(findViewById(R.id.progressBar));
+                                            pb.setIndeterminate(false);
+                                            pb.setMax((int)(progress.c / 1000));
+                                            pb.setProgress((int)(progress.b_4 / 1000));
+                                        }
+                                    });
+                                }
+                            }
+                        };
+                downloadRequest.d(new b.c.b_2() {
+                            @Override
+                            public void a(b.c.a_2 error) {
+                                busy = false;
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ((TextView)findViewById(R.id.status)).setText("Ожидаем подключение к интернету");
+                                        ((TextView)findViewById(R.id.totalsize)).setText("0 MB из 0 MB");
+                                        ProgressBar pb = (ProgressBar)(findViewById(R.id.progressBar));
+                                        pb.setIndeterminate(true);
+                                        pb.setMax(100);
+                                        pb.setProgress(0);
+                                    }
+                                });
+                            }
+                            @Override
+                            public void b() {
+                                busy = false;
+                                finished.value = true;
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ProgressBar pb = (ProgressBar)(findViewById(R.id.progressBar));
+                                        pb.setIndeterminate(true);
+                                        pb.setMax(100);
+                                        pb.setProgress(0);
+                                    }
+                                });
+                            }
+                        });
+                while (busy) Launcher.sleep(100);
+            }
+
+            handler.post(new InstallApkTask(this));
+
+            while (!installFinished)
+                Launcher.sleep(100);
+
+            Launcher.config.clientVersion = getVersionCode();
+        }
+    }
+
+    public void downloadAndExtractData() {
+        if (Launcher.selectedServers == null)
+            return;
+        int i;
+        long allSize = 0;
+        for (i = 0; i < Launcher.selectedServers.size(); ++i) {
+            allSize += Launcher.selectedServers.get(i).size;
+        }
+
+        if (allSize >= 500000000) {
+            allSize += 500000000 * Launcher.config.archiveParts.indexOf(0);
+            if (Launcher.getFreeSpace(this) - reservedBytes < allSize) {
+                reservedBytes += allSize;
+                return;
+            } else {
+                Launcher.deleteRecursive(new File(dataDir, "files"));
+                if (!new File(dataDir, "files").exists())
+                    new File(dataDir, "files").mkdirs();
+                String selectedFileUrl = "";
+                String selectedFileName = "";
+                final IntHolder partsCount = new IntHolder();
+                for (i = 0; i < Launcher.config.archiveUrls.size(); ++i) {
+                    // dxt/pvr/etc
+                    selectedFileUrl = Launcher.config.archiveUrls.get(i);
+                    if ((selectedFileUrl.contains("_dxt.") && Launcher.gpuVendor !=  Launcher.GpuVendor.ADRENO)
+                            || (selectedFileUrl.contains("_pvr.") && Launcher.gpuVendor != Launcher.GpuVendor.POWERVR)
+                            || (selectedFileUrl.contains("_etc.") && Launcher.gpuVendor != Launcher.GpuVendor.OTHER)) {
+                        continue;
+                    }
+                    selectedFileName = selectedFileUrl.substring(selectedFileUrl.lastIndexOf('/') + 1);
+                    partsCount.value = Launcher.config.archiveParts.get(i);
+                    break;
+                }
+                for (final IntHolder dfileID = new IntHolder(); dfileID.value < partsCount.value; ++dfileID.value) {
+                    final String sourcePart = selectedFileName + String.format(".%03d", dfileID.value + 1);
+                    final String source = selectedFileUrl + String.format(".%03d", dfileID.value + 1);
+                    if (!new File(dataDir, sourcePart).exists()) {
+                        final BooleanHolder finished = new BooleanHolder();
+                        finished.value = false;
+                        while (!finished.value) {
+                            busy = true;
+                            final LongHolder lastUpdate = new LongHolder();
+                            lastUpdate.value = System.currentTimeMillis();
+                            d_2 request = new d_2(source, dataDir.toString(), sourcePart);
+                            b.c.n.a_2 downloadRequest = new b.c.n.a_2(request);
+                            downloadRequest.m = null;
+                            downloadRequest.n = null;
+                            downloadRequest.k = new ArchiveProgressListener(this, lastUpdate, dfileID, partsCount);
+                            downloadRequest.d(new ConnectionWaitDownloadListener(this, finished));
+                            while (busy) Launcher.sleep(100);
+                        }
+                    }
+                }
+                if (new File(dataDir, selectedFileName).exists())
+                    new File(dataDir, selectedFileName).delete();
+                if (!new File(dataDir, selectedFileName).exists())
+                    try {
+                        final FileOutputStream fos = new FileOutputStream(new File(dataDir, selectedFileName));
+                        final byte[] buffer = new byte[1024];
+                        int read;
+                        long current;
+                        for (final IntHolder i_mergeID = new IntHolder(); i_mergeID.value < partsCount.value; ++i_mergeID.value) {
+                            final String partPath = new File(dataDir, selectedFileName + String.format(".%03d", i_mergeID.value + 1)).toString();
+                            final long partSize = new File(partPath).length();
+                            current = 0;
+                            final FileInputStream fis = new FileInputStream(partPath);
+                            long lastFlush = 0;
+                            Log.e("devlog", "File merge: " + partPath);
+                            while ((read = fis.read(buffer)) != -1) {
+                                fos.write(buffer, 0, read);
+                                current += read;
+                                if (System.currentTimeMillis() - lastFlush > 100L) {
+                                    lastFlush = System.currentTimeMillis();
+                                    handler.post(new MergeArchivesProgressTask(this, i_mergeID,  partsCount, current, partSize));
+                                }
+                            }
+                            fis.close();
+                            new File(partPath).delete();
+                        }
+                        fos.close();
+                        handler.post(new WaitingStatusTask(this));
+                    } catch (IOException e) { e.printStackTrace(); }
+                if (!dataDir.exists()) dataDir.mkdirs();
+
+                handler.post(new UnpackingStatusTask(this));
+                final File mergedFile = new File(dataDir, selectedFileName);
+                final String targetDir = dataDir.getParentFile().toString() + File.separator;
+                try {
+                    final FileInputStream fis = new FileInputStream(mergedFile.toString());
+                    final ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+                    final byte[] buffer = new byte[1024];
+                    int read;
+                    final LongHolder totalSize = new LongHolder(), unpackedSize = new LongHolder();
+                    long allSizeDD = 0;
+                    for (FileInfo serverTmp : Launcher.allServers)
+                        allSizeDD += serverTmp.size;
+                    totalSize.value = allSizeDD;
+                    handler.post(new DownloadProgressTask(this, unpackedSize, totalSize));
+                    long lastFlush = System.currentTimeMillis();
+                    ZipEntry entry;
+                    while ((entry = zis.getNextEntry()) != null) {
+                        final String unpackedFileName = entry.getName();
+                        final File entryFile = resolveEntryFile(targetDir, unpackedFileName);
+                        if (entry.isDirectory()) {
+                            if (entryFile != null)
+                                entryFile.mkdirs();
+                            unpackedSize.value += entry.getSize();
+                        } else {
+                            if (entryFile == null) {
+                                zis.closeEntry();
+                                continue;
+                            }
+                            File file = entryFile;
+                            if (!file.getParentFile().exists())
+                                file.getParentFile().mkdirs();
+                            final FileOutputStream fos2 = new FileOutputStream(file);
+                            while ((read = zis.read(buffer)) != -1) {
+                                fos2.write(buffer, 0, read);
+                                unpackedSize.value += read;
+                                if (System.currentTimeMillis() - lastFlush > 100L) {
+                                    lastFlush = System.currentTimeMillis();
+                                    handler.post(new ClampedDownloadProgressTask(this, unpackedSize, totalSize));
+                                }
+                            }
+                            fos2.close();
+                            zis.closeEntry();
+                        }
+                    }
+                    zis.close();
+                    handler.post(new ReadyStatusTask(this));
+                } catch (IOException e2) { e2.printStackTrace(); }
+                mergedFile.delete();
+            }
+        } else {
+            if (Launcher.getFreeSpace(this) - reservedBytes < allSize) {
+                reservedBytes += allSize;
+                return;
+            } else {
+                final int fileCount = Launcher.selectedServers.size();
+                for (final IntHolder dfileID2 = new IntHolder(); dfileID2.value < fileCount; ++dfileID2.value) {
+                    final BooleanHolder finished2 = new BooleanHolder();
+                    finished2.value = false;
+                    final FileInfo file2 = Launcher.selectedServers.get(dfileID2.value);
+                    while (!finished2.value) {
+                        busy = true;
+                        final LongHolder lastUpdate2 = new LongHolder();
+                        lastUpdate2.value = System.currentTimeMillis();
+                        final File outputDir = new File(dataDir, file2.path).getParentFile();
+                        if (!outputDir.exists())
+                            outputDir.mkdirs();
+                        d_2 request = new d_2(file2.url, outputDir.toString(), file2.name);
+                        b.c.n.a_2 downloadRequest = new b.c.n.a_2(request);
+                        downloadRequest.m = null;
+                        downloadRequest.n = null;
+                        downloadRequest.k = new FilesProgressListener(this, lastUpdate2, dfileID2, fileCount);
+                        downloadRequest.d(new ConnectionWaitListener(this, finished2));
+                        while (busy) Launcher.sleep(100);
+                    }
+                }
+            }
+        }
+        Launcher.selectedServers.clear();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int pResultCode, Intent pData) {
+        super.onActivityResult(requestCode, pResultCode, pData);
+
+        Log.d("devlog", "onActivityResult -> code quest: " + requestCode + ", resultCode: " + pResultCode);
+
+        switch(requestCode) {
+            case 1:
+                if (getVersionCode() < Launcher.config.clientVersion)
+                    handler.post(new InstallApkTask(DownloadActivity.this));
+                else
+                    installFinished = true;
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        handler = new Handler();
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_download);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        dataDir = new File(getExternalFilesDir(null).toString().substring(0, getExternalFilesDir(null).toString().indexOf("/files")));
+        ((TextView)findViewById(R.id.status)).setText("Загрузка");
+        ((TextView)findViewById(R.id.totalsize)).setText("0 MB из 0 MB");
+        ProgressBar pb = (ProgressBar)(findViewById(R.id.progressBar));
+        pb.setIndeterminate(true);
+        pb.setMax(100);
+        pb.setProgress(0);
+        String gpuName = "dxt";
+        if (Launcher.gpuVendor == Launcher.GpuVendor.ADRENO) gpuName = "dxt";
+        else if (Launcher.gpuVendor == Launcher.GpuVendor.POWERVR) gpuName = "pvr";
+        else gpuName = "etc";
+        ((TextView)findViewById(R.id.gpu_info)).setText("GPU: " + Launcher.currentFile + " (" + gpuName + ")");
+
+        // set up the PRDownloader components
+        Context context = getApplicationContext();
+        b.c.l.a_2 httpClient = new b.c.l.a_2();
+        b.c.m.a_2 componentHolder = b.c.m.a_2.f;
+        componentHolder.a = 30000;
+        componentHolder.b = 30000;
+        componentHolder.c = "PRDownloader";
+        componentHolder.d = httpClient;
+        componentHolder.e = new b.c.j.a_2(context);
+        ((b.c.i.b_2) b.c.i.a_2.a().a).b.execute(new b.c.o.a_2(30));
+        b.c.m.b_2.a();
+        mode = getIntent().getStringExtra("mode");
+        Log.e("devlog", "Mode: " + mode);
+        downloadThread = new Thread(new VerifyFilesTask(this));
+        downloadThread.start();
+    }
+
+    private static File resolveEntryFile(String baseDir, String entryName) throws IOException {
+        final String basePath = new File(baseDir).getCanonicalPath();
+        final File target = new File(baseDir + entryName).getCanonicalFile();
+        final String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+        if (!target.getPath().equals(basePath) && !target.getPath().startsWith(prefix))
+            return null;
+        return target;
+    }
+
+    public final long getVersionCode() {
+        PackageManager manager = this.getPackageManager();
+        PackageInfo info = null;
+        try {
+            if (manager != null) {
+                info = manager.getPackageInfo("com.zenvolor.prpcr", 1);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+        if (Build.VERSION.SDK_INT >= 28) {
+            return info != null ? info.getLongVersionCode() : 0;
+        }
+        return info != null ? (long) info.versionCode : 0;
+    }
+}
