@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * after changing it.
  */
 public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
-    public final ArrayList<MessageItem> messages;
+    public final ArrayList<ScoreboardRow> messages;
     public View.OnClickListener clickListener;
     public final Activity activity;
 
@@ -57,7 +57,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChatViewHolder viewHolder = (ChatViewHolder)holder;
-        MessageItem message = messages.get(position);
+        ScoreboardRow message = messages.get(position);
         try {
             // Stroke is 2dp converted to pixels for the current display density, e.g. 2dp at
             // density 3.0 gives 6px.
@@ -95,7 +95,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
         }
     }
 
-    public ChatAdapter(ArrayList<MessageItem> _messages, Activity _activity) {
+    public ChatAdapter(ArrayList<ScoreboardRow> _messages, Activity _activity) {
         messages = _messages;
         activity = _activity;
     }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melmemex.core.CircularProgressBar;
 import com.zenvolor.prpcr.R;
 
-import shared.layout.LayoutAdjuster;
+import common.util.ViewUtils;
 
 /**
  * Holds the speedometer views: speed, fuel and hp gauges, mileage, light, engine and door icons,
@@ -59,6 +59,6 @@ public class SpeedometerPanel {
         // Starts hidden; visibility is changed from elsewhere.
         this.speedometer.setVisibility(View.GONE);
         // Adjusted after hiding, so the layout fix applies even before first display.
-        LayoutAdjuster.adjust(this.activity, this.speedometer);
+        ViewUtils.prepareView(this.activity, this.speedometer);
     }
 }

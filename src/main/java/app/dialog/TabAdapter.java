@@ -16,14 +16,14 @@ import com.zenvolor.prpcr.R;
 
 import java.util.ArrayList;
 
-import shared.layout.LayoutAdjuster;
+import common.util.ViewUtils;
 
 /**
  * Lists message items as tab rows and tracks a single highlighted row via selectedPosition and
  * selectedView.
  */
 public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final ArrayList<MessageItem> items;
+    public final ArrayList<TextEntry> items;
     public Activity activity;
     public final Animation selectAnimation;
     public final Animation deselectAnimation;
@@ -35,7 +35,7 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int selectedPosition = 0;
     public TabManager.TabListener listener;
 
-    public TabAdapter(ArrayList<MessageItem> items, Activity activity, Animation selectAnimation, Animation deselectAnimation, Animation pressAnimation) {
+    public TabAdapter(ArrayList<TextEntry> items, Activity activity, Animation selectAnimation, Animation deselectAnimation, Animation pressAnimation) {
         this.items = items;
 
         this.activity = activity;
@@ -55,19 +55,19 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tab_item, parent, false);
         // Each row is adjusted as it is inflated, since recycled rows are not re-inflated.
-        LayoutAdjuster.adjust(activity, view);
+        ViewUtils.prepareView(activity, view);
         return new TabViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TabViewHolder viewHolder = (TabViewHolder)holder;
-        MessageItem item = items.get(position);
+        TextEntry item = items.get(position);
 
-        viewHolder.idText.setText(String.valueOf(item.color));
-        viewHolder.nameText.setText(String.valueOf(item.symbol));
-        viewHolder.scoreText.setText(String.valueOf(item.text));
-        viewHolder.pingText.setText(String.valueOf(item.index));
+        viewHolder.idText.setText(String.valueOf(item.id));
+        viewHolder.nameText.setText(String.valueOf(item.text));
+        viewHolder.scoreText.setText(String.valueOf(item.type));
+        viewHolder.pingText.setText(String.valueOf(item.value));
 
         // A recycled view needs its highlight set both ways, or a stale background would show on
         // the wrong row.

@@ -9,10 +9,10 @@ import android.view.View;
 public class TabItemClickListener implements View.OnClickListener {
     public final TabAdapter adapter;
     public final int position;
-    public final MessageItem item;
+    public final TextEntry item;
     public final TabAdapter.TabViewHolder holder;
 
-    public TabItemClickListener(TabAdapter adapter, int position, MessageItem item, TabAdapter.TabViewHolder holder) {
+    public TabItemClickListener(TabAdapter adapter, int position, TextEntry item, TabAdapter.TabViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.item = item;
@@ -25,7 +25,7 @@ public class TabItemClickListener implements View.OnClickListener {
         if (this.position == this.adapter.selectedPosition) {
             if (this.adapter.listener != null) {
                 v.startAnimation(this.adapter.pressAnimation);
-                ((TabPlayerClickListener) this.adapter.listener).tabManager.OnClickPlayer(this.item.color);
+                ((TabManagerHolder) this.adapter.listener).manager.OnClickPlayer(this.item.id);
             }
         } else {
             // The previous highlight is hidden before the new one is recorded and shown.

@@ -16,10 +16,10 @@ import com.zenvolor.prpcr.R;
 public class ArchiveProgressListener
         implements DownloadListener {
     public final DownloadActivity activity;
-    public final LongHolder downloaded;
+    public final ByteCounter downloaded;
 
-    public final IntHolder index;
-    public final IntHolder count;
+    public final ProgressCounter index;
+    public final ProgressCounter count;
 
     @Override
     public void onProgress(final ProgressEvent event) {
@@ -53,7 +53,7 @@ public class ArchiveProgressListener
         }
     }
 
-    public ArchiveProgressListener(DownloadActivity activity, LongHolder downloaded, IntHolder index, IntHolder count) {
+    public ArchiveProgressListener(DownloadActivity activity, ByteCounter downloaded, ProgressCounter index, ProgressCounter count) {
         this.activity = activity;
         this.downloaded = downloaded;
 

@@ -12,8 +12,8 @@ import com.zenvolor.prpcr.R;
  */
 public class ClampedDownloadProgressTask
         implements Runnable {
-    public final LongHolder downloaded;
-    public final LongHolder total;
+    public final ByteCounter downloaded;
+    public final ByteCounter total;
 
     public final DownloadActivity activity;
 
@@ -39,7 +39,7 @@ public class ClampedDownloadProgressTask
         progressBar.setMax((int) (total.size / 1000));
     }
 
-    public ClampedDownloadProgressTask(DownloadActivity activity, LongHolder downloaded, LongHolder total) {
+    public ClampedDownloadProgressTask(DownloadActivity activity, ByteCounter downloaded, ByteCounter total) {
         this.activity = activity;
         this.downloaded = downloaded;
         this.total = total;

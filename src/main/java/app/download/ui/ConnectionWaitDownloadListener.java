@@ -16,7 +16,7 @@ import com.zenvolor.prpcr.R;
 public class ConnectionWaitDownloadListener
         implements ConnectionListener {
     public final DownloadActivity activity;
-    public final BooleanHolder state;
+    public final NetworkState state;
 
     @Override
     public void onConnectionLost(NetworkEvent e) {
@@ -58,7 +58,7 @@ public class ConnectionWaitDownloadListener
         });
     }
 
-    public ConnectionWaitDownloadListener(DownloadActivity activity, BooleanHolder state) {
+    public ConnectionWaitDownloadListener(DownloadActivity activity, NetworkState state) {
         this.activity = activity;
         this.state = state;
     }

@@ -16,7 +16,7 @@ import com.zenvolor.prpcr.R;
 public class ConnectionWaitListener
         implements ConnectionListener {
     public final DownloadActivity activity;
-    public final BooleanHolder state;
+    public final NetworkState state;
 
     @Override
     public void onConnectionLost(NetworkEvent e) {
@@ -56,7 +56,7 @@ public class ConnectionWaitListener
         });
     }
 
-    public ConnectionWaitListener(DownloadActivity activity, BooleanHolder state) {
+    public ConnectionWaitListener(DownloadActivity activity, NetworkState state) {
         this.activity = activity;
         this.state = state;
     }

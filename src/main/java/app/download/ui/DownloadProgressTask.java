@@ -12,8 +12,8 @@ import com.zenvolor.prpcr.R;
  */
 public class DownloadProgressTask
         implements Runnable {
-    public final LongHolder downloaded;
-    public final LongHolder total;
+    public final ByteCounter downloaded;
+    public final ByteCounter total;
 
     public final DownloadActivity activity;
 
@@ -33,7 +33,7 @@ public class DownloadProgressTask
         progressBar.setProgress(0);
     }
 
-    public DownloadProgressTask(DownloadActivity activity, LongHolder downloaded, LongHolder total) {
+    public DownloadProgressTask(DownloadActivity activity, ByteCounter downloaded, ByteCounter total) {
         this.activity = activity;
         this.downloaded = downloaded;
         this.total = total;

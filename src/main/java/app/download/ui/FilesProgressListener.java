@@ -16,13 +16,13 @@ import com.zenvolor.prpcr.R;
 public class FilesProgressListener
         implements DownloadListener {
     public final DownloadActivity activity;
-    public final LongHolder downloaded;
+    public final ByteCounter downloaded;
 
     /**
      * index is shared and zero-based, so it is shown plus one; for example value 0 of 5 reads as
      * "[1/5]".
      */
-    public final IntHolder index;
+    public final ProgressCounter index;
     public final int total;
 
     @Override
@@ -58,7 +58,7 @@ public class FilesProgressListener
         }
     }
 
-    public FilesProgressListener(DownloadActivity activity, LongHolder downloaded, IntHolder index, int total) {
+    public FilesProgressListener(DownloadActivity activity, ByteCounter downloaded, ProgressCounter index, int total) {
         this.activity = activity;
         this.downloaded = downloaded;
 

@@ -12,8 +12,8 @@ import com.zenvolor.prpcr.R;
  */
 public class MergeArchivesProgressTask
         implements Runnable {
-    public final IntHolder currentIndex;
-    public final IntHolder totalIndex;
+    public final ProgressCounter currentIndex;
+    public final ProgressCounter totalIndex;
     public final long downloaded;
     public final long total;
 
@@ -40,7 +40,7 @@ public class MergeArchivesProgressTask
         progressBar.setProgress((int) (downloaded / 1000));
     }
 
-    public MergeArchivesProgressTask(DownloadActivity activity, IntHolder currentIndex, IntHolder totalIndex, long downloaded, long total) {
+    public MergeArchivesProgressTask(DownloadActivity activity, ProgressCounter currentIndex, ProgressCounter totalIndex, long downloaded, long total) {
         this.activity = activity;
         this.currentIndex = currentIndex;
         this.totalIndex = totalIndex;

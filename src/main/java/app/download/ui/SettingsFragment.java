@@ -28,6 +28,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
+import org.ini4j.Ini;
+
 public class SettingsFragment extends Fragment {
     public File gameDir;
 
@@ -56,12 +58,12 @@ public class SettingsFragment extends Fragment {
                 AppConfig.copyAsset(h().getAssets(), "settings.ini", new File(gameDir, "files/SAMP/settings.ini").toString());
                 return;
             }
-            e.a.m iSettings = new e.a.m(fSettings);
-            Map client = (e.a.l) iSettings.get("client");
+            Ini iSettings = new Ini(fSettings);
+            Map client = iSettings.get("client");
             // A missing "client" section leaves the nickname field empty (null text).
             String sNick = client == null ? null : (String) client.get("name");
-            boolean bGraphic = iSettings.l("client", "launcher_graphic", boolean.class);
-            boolean bDebugFPS = iSettings.l("debug", "display_fps", boolean.class);
+            boolean bGraphic = iSettings.get("client", "launcher_graphic", boolean.class);
+            boolean bDebugFPS = iSettings.get("debug", "display_fps", boolean.class);
             // Setting these values fires the listeners added in G, which write the same values
             // back and may copy gta_sa.set.
             nickname.setText(sNick);
@@ -92,10 +94,10 @@ public class SettingsFragment extends Fragment {
                     File fSettings = new File(gameDir, "files/SAMP/settings.ini");
                     if (!fSettings.exists())
                         return;
-                    e.a.m iSettings = new e.a.m(fSettings);
+                    Ini iSettings = new Ini(fSettings);
                     // The early return above means nothing is saved until settings.ini exists.
-                    iSettings.o("client", "name", nickname);
-                    iSettings.r();
+                    iSettings.put("client", "name", nickname);
+                    iSettings.store();
                     Toast toast = Toast.makeText(h(), "Сохранён ник: " + nickname, Toast.LENGTH_SHORT);
                     toast.setGravity(80, 0, 270);
                     toast.show();
@@ -195,9 +197,9 @@ public class SettingsFragment extends Fragment {
                     File fSettings = new File(gameDir, "files/SAMP/settings.ini");
                     if (!fSettings.exists())
                         return;
-                    e.a.m iSettings = new e.a.m(fSettings);
-                    iSettings.o("client", "name", s_nick);
-                    iSettings.r();
+                    Ini iSettings = new Ini(fSettings);
+                    iSettings.put("client", "name", s_nick);
+                    iSettings.store();
                 } catch (IOException exception) {
                     exception.printStackTrace();
                 }
@@ -222,9 +224,9 @@ public class SettingsFragment extends Fragment {
                     File fSettings = new File(gameDir, "files/SAMP/settings.ini");
                     if (!fSettings.exists())
                         return;
-                    e.a.m iSettings = new e.a.m(fSettings);
-                    iSettings.o("client", "launcher_graphic", isChecked);
-                    iSettings.r();
+                    Ini iSettings = new Ini(fSettings);
+                    iSettings.put("client", "launcher_graphic", isChecked);
+                    iSettings.store();
                 } catch (IOException exception) {
                     exception.printStackTrace();
                 }
@@ -241,9 +243,9 @@ public class SettingsFragment extends Fragment {
                     File fSettings = new File(gameDir, "files/SAMP/settings.ini");
                     if (!fSettings.exists())
                         return;
-                    e.a.m iSettings = new e.a.m(fSettings);
-                    iSettings.o("debug", "display_fps", isChecked);
-                    iSettings.r();
+                    Ini iSettings = new Ini(fSettings);
+                    iSettings.put("debug", "display_fps", isChecked);
+                    iSettings.store();
                 } catch (IOException exception) {
                     exception.printStackTrace();
                 }

@@ -29,7 +29,7 @@ public class ShopWebFragment
         webView.getSettings().setJavaScriptEnabled(true);
         // Uses the URL from AppConfig when a config is loaded, otherwise a fixed fallback address.
         if (AppConfig.config != null)
-            webView.loadUrl(AppConfig.config.url);
+            webView.loadUrl(AppConfig.config.shopUrl);
         else
             webView.loadUrl("https://game-shop.example/shop");
 

@@ -1,6 +1,6 @@
 package com.melmemex.core;
 
-import a.s.v;
+import common.util.ViewUtils;
 
 import android.app.Activity;
 import android.view.View;
@@ -73,7 +73,7 @@ public class ButtonPanelManager {
         // The panel starts hidden. setVisibilityAnimated can then show it with its animation.
         panel.setVisibility(View.GONE);
 
-        v.v0(this.activity, panel);
+        ViewUtils.prepareView(this.activity, panel);
 
         scaleAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.scale2);
         showAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.button_show);

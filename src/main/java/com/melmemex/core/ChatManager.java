@@ -1,7 +1,7 @@
 package com.melmemex.core;
 
-import a.q.d.w;
-import a.s.v;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import common.util.ViewUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.dialog.ChatAdapter;
+import app.dialog.ChatFocusRunnable;
 import app.dialog.ScoreboardRow;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
@@ -126,8 +127,8 @@ public class ChatManager {
             marginParams.topMargin = (int) (marginParams.topMargin * scaleY);
             marginParams.bottomMargin = (int) (marginParams.bottomMargin * scaleY);
         }
-        if (layoutParams instanceof ConstraintLayout.a_2) {
-            ConstraintLayout.a_2 constraintParams = (ConstraintLayout.a_2) layoutParams;
+        if (layoutParams instanceof ConstraintLayout.LayoutParams) {
+            ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) layoutParams;
             constraintParams.K = (int) (constraintParams.K * scaleY);
             constraintParams.J = (int) (constraintParams.J * scaleX);
             constraintParams.M = (int) (constraintParams.M * scaleY);
@@ -156,15 +157,15 @@ public class ChatManager {
             ViewGroup group = (CustomRecyclerView) (Object) scaledView;
             group.setScrollBarSize((int) (group.getScrollBarSize() * scaleX));
         }
-        // Only the children are passed to v.v0; this root has just been scaled by the inline code
+        // Only the children are passed to ViewUtils.prepareView; this root has just been scaled by the inline code
         // above.
         for (int i = 0; i < scaledView.getChildCount(); i++) {
-            v.v0(scaleActivity, scaledView.getChildAt(i));
+            ViewUtils.prepareView(scaleActivity, scaledView.getChildAt(i));
         }
 
         messageList = this.activity.findViewById(R.id.msg_messages);
 
-        w animator = (w) messageList.getItemAnimator();
+        SimpleItemAnimator animator = (SimpleItemAnimator) messageList.getItemAnimator();
         if (animator != null) {
             animator.g = false;
             messageList.setItemAnimator(animator);
@@ -299,6 +300,22 @@ public class ChatManager {
         msgBox.setImageResource(R.drawable.ic_chat_bg_inactive);
 
         active = false;
+    }
+
+    /**
+     * Undoes hideChat: the chat takes input again with the unsent text back and scrolling on, and
+     * the input is shown and focused. The engine calls it when the player taps the chat.
+     */
+    public void showChat() {
+        if (active) {
+            return;
+        }
+
+        active = true;
+        messageInput.setText(draftText);
+        messageList.setVerticalScrollBarEnabled(true);
+        messageList.setEnableScrolling(true);
+        inputLayout.post(new ChatFocusRunnable(this));
     }
 
 

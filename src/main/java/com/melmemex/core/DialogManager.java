@@ -1,6 +1,6 @@
 package com.melmemex.core;
 
-import a.s.v;
+import common.util.ViewUtils;
 
 import android.content.Context;
 import android.text.Html;
@@ -140,7 +140,7 @@ public class DialogManager
         this.negativeButtonText = this.dialogRoot.findViewById(R.id.button_negative_text);
 
         dialogRoot.setVisibility(View.GONE);
-        v.v0(this.activity, dialogRoot);
+        ViewUtils.prepareView(this.activity, dialogRoot);
     }
 
     /**
@@ -240,13 +240,13 @@ public class DialogManager
                 }
             }
 
-            titleView.setText(Html.fromHtml(v.W(this.title)));
+            titleView.setText(Html.fromHtml(ViewUtils.toHtml(this.title)));
             switch(this.dialogType)
             {
                 case 0:
                 case 1:
                 case 3:
-                    textView.setText(Html.fromHtml(v.W(this.text)));
+                    textView.setText(Html.fromHtml(ViewUtils.toHtml(this.text)));
                     break;
                 case 2:
                 case 4:
@@ -270,8 +270,8 @@ public class DialogManager
                                     // The width is measured with "..." plus two tabs appended, so
                                     // each column reserves room for an ellipsis beyond the header
                                     // text itself.
-                                    fieldWidths[j] = v.Z(Html.fromHtml(v.W(fields[j] + "...\t\t")).toString(), fieldViews[j].getPaint());
-                                    fieldViews[j].setText(Html.fromHtml(v.W(fields[j] + "\t\t")));
+                                    fieldWidths[j] = ViewUtils.measureText(Html.fromHtml(ViewUtils.toHtml(fields[j] + "...\t\t")).toString(), fieldViews[j].getPaint());
+                                    fieldViews[j].setText(Html.fromHtml(ViewUtils.toHtml(fields[j] + "\t\t")));
                                 }
                                 else
                                     fieldViews[j].setVisibility(View.GONE);

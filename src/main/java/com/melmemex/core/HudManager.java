@@ -1,6 +1,6 @@
 package com.melmemex.core;
 
-import a.s.v;
+import common.util.ViewUtils;
 
 import android.app.Activity;
 import android.view.View;
@@ -74,7 +74,7 @@ public class HudManager
         });
 
         hudLayout.setVisibility(View.GONE);
-        v.v0(this.activity, hudLayout);
+        ViewUtils.prepareView(this.activity, hudLayout);
     }
 
     public final native void onWeaponClicked();

@@ -1,6 +1,6 @@
 package com.melmemex.core;
 
-import a.s.v;
+import common.util.ViewUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,7 +36,7 @@ public class SelectServerFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.serverlist_fragment, container, false);
         // Runs before the listeners are set, once the view has been inflated.
-        v.v0(d0(), rootView);
+        ViewUtils.prepareView(d0(), rootView);
 
         ConstraintLayout serverOneButton = rootView.findViewById(R.id.server_one_button);
         ConstraintLayout serverThreeButton = rootView.findViewById(R.id.server_three_button);

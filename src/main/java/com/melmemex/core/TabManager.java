@@ -1,7 +1,7 @@
 package com.melmemex.core;
 
-import a.q.d.w;
-import a.s.v;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import common.util.ViewUtils;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.dialog.MessageItem;
+import app.dialog.TextEntry;
 import app.dialog.TabAdapter;
 import app.dialog.TabManagerHolder;
 
@@ -30,7 +30,7 @@ public class TabManager {
     public TextView hostnameView;
     public TextView playersView;
 
-    public ArrayList<MessageItem> items = new ArrayList<>();
+    public ArrayList<TextEntry> items = new ArrayList<>();
     public TabAdapter adapter;
     public TabManager(final Activity activity) {
         this.activity = activity;
@@ -41,7 +41,7 @@ public class TabManager {
         hostnameView = this.activity.findViewById(R.id.tab_hostname);
         playersView = this.activity.findViewById(R.id.tab_players);
         rowsView = this.activity.findViewById(R.id.tab_rows);
-        w animator = (w) rowsView.getItemAnimator();
+        SimpleItemAnimator animator = (SimpleItemAnimator) rowsView.getItemAnimator();
         if (animator != null) {
             animator.g = false;
             rowsView.setItemAnimator(animator);
@@ -51,7 +51,7 @@ public class TabManager {
         adapter.listener = new TabManagerHolder(this);
         rowsView.setAdapter(adapter);
         tabLayout.setVisibility(View.GONE);    
-        v.v0(this.activity,tabLayout);
+        ViewUtils.prepareView(this.activity,tabLayout);
 
 
     }

@@ -1,6 +1,6 @@
 package com.melmemex.core;
 
-import a.s.v;
+import common.util.ViewUtils;
 
 import android.app.Activity;
 import android.view.View;
@@ -44,7 +44,7 @@ public class VoiceButtonManager {
                 });
         setState(0);
         buttonLayout.setVisibility(View.GONE);
-        v.v0(this.activity,buttonLayout);
+        ViewUtils.prepareView(this.activity,buttonLayout);
 
     }
 

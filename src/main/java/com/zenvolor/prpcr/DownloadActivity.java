@@ -27,11 +27,11 @@ import app.download.ui.ReadyStatusTask;
 import app.download.ui.UnpackingStatusTask;
 import app.download.ui.VerifyFilesTask;
 import app.download.ui.WaitingStatusTask;
-import app.download.ui.BooleanHolder;
-import app.download.ui.IntHolder;
-import app.download.ui.LongHolder;
+import app.download.ui.NetworkState;
+import app.download.ui.ProgressCounter;
+import app.download.ui.ByteCounter;
+import app.download.ui.AppConfig;
 
-import b.c.g;
 import b.c.n.d_2;
 
 import java.io.BufferedInputStream;
@@ -53,44 +53,44 @@ public class DownloadActivity extends i {
 
     public void downloadClient() {
 
-        final BooleanHolder finished = new BooleanHolder();
-        finished.value = false;
+        final NetworkState finished = new NetworkState();
+        finished.enabled = false;
         if (!dataDir.exists()) dataDir.mkdirs();
         long sourceSize = 52428800L;
-        if (Launcher.getFreeSpace(this) - reservedBytes < sourceSize) {
+        if (AppConfig.getFreeSpace(this) - reservedBytes < sourceSize) {
             reservedBytes += sourceSize;
         } else {
-            while (!finished.value) {
+            while (!finished.enabled) {
                 busy = true;
-                final LongHolder lastUpdate = new LongHolder();
-                lastUpdate.value = System.currentTimeMillis();
-                d_2 request = new d_2(Launcher.config.clientUrl, dataDir.toString(), "perfect_client.apk");
+                final ByteCounter lastUpdate = new ByteCounter();
+                lastUpdate.size = System.currentTimeMillis();
+                d_2 request = new d_2(AppConfig.config.clientUrl, dataDir.toString(), "perfect_client.apk");
                 b.c.n.a_2 downloadRequest = new b.c.n.a_2(request);
                 downloadRequest.m = null;
                 downloadRequest.n = null;
-                downloadRequest.k = new b.c.d_2() {
+                downloadRequest.k = new app.downloader.DownloadListener() {
                             @Override
-                            public void a(final g progress) {
+                            public void onProgress(final app.downloader.ProgressEvent progress) {
                                 busy = true;
-                                if (System.currentTimeMillis() - lastUpdate.value > 100) {
-                                    lastUpdate.value = System.currentTimeMillis();
+                                if (System.currentTimeMillis() - lastUpdate.size > 100) {
+                                    lastUpdate.size = System.currentTimeMillis();
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             ((TextView)findViewById(R.id.status)).setText("Скачивание клиента");
-                                            ((TextView)findViewById(R.id.totalsize)).setText(Launcher.formatBytes(progress.b_4) + " из " + Launcher.formatBytes(progress.c));
+                                            ((TextView)findViewById(R.id.totalsize)).setText(AppConfig.formatBytes(progress.downloaded) + " из " + AppConfig.formatBytes(progress.total));
                                             ProgressBar pb = (ProgressBar)(findViewById(R.id.progressBar));
                                             pb.setIndeterminate(false);
-                                            pb.setMax((int)(progress.c / 1000));
-                                            pb.setProgress((int)(progress.b_4 / 1000));
+                                            pb.setMax((int)(progress.total / 1000));
+                                            pb.setProgress((int)(progress.downloaded / 1000));
                                         }
                                     });
                                 }
                             }
                         };
-                downloadRequest.d(new b.c.b_2() {
+                downloadRequest.d(new app.downloader.ConnectionListener() {
                             @Override
-                            public void a(b.c.a_2 error) {
+                            public void onConnectionLost(app.downloader.NetworkEvent error) {
                                 busy = false;
                                 handler.post(new Runnable() {
                                     @Override
@@ -105,9 +105,9 @@ public class DownloadActivity extends i {
                                 });
                             }
                             @Override
-                            public void b() {
+                            public void onConnectionRestored() {
                                 busy = false;
-                                finished.value = true;
+                                finished.enabled = true;
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -119,68 +119,68 @@ public class DownloadActivity extends i {
                                 });
                             }
                         });
-                while (busy) Launcher.sleep(100);
+                while (busy) AppConfig.sleep(100);
             }
 
             handler.post(new InstallApkTask(this));
 
             while (!installFinished)
-                Launcher.sleep(100);
+                AppConfig.sleep(100);
 
-            Launcher.config.clientVersion = getVersionCode();
+            AppConfig.config.clientVersion = getVersionCode();
         }
     }
 
     public void downloadAndExtractData() {
-        if (Launcher.selectedServers == null)
+        if (AppConfig.selectedServers == null)
             return;
         int i;
         long allSize = 0;
-        for (i = 0; i < Launcher.selectedServers.size(); ++i) {
-            allSize += Launcher.selectedServers.get(i).size;
+        for (i = 0; i < AppConfig.selectedServers.size(); ++i) {
+            allSize += AppConfig.selectedServers.get(i).size;
         }
 
         if (allSize >= 500000000) {
-            allSize += 500000000 * Launcher.config.archiveParts.indexOf(0);
-            if (Launcher.getFreeSpace(this) - reservedBytes < allSize) {
+            allSize += 500000000L * AppConfig.config.cacheArchiveCounts.get(0);
+            if (AppConfig.getFreeSpace(this) - reservedBytes < allSize) {
                 reservedBytes += allSize;
                 return;
             } else {
-                Launcher.deleteRecursive(new File(dataDir, "files"));
+                AppConfig.deleteRecursive(new File(dataDir, "files"));
                 if (!new File(dataDir, "files").exists())
                     new File(dataDir, "files").mkdirs();
                 String selectedFileUrl = "";
                 String selectedFileName = "";
-                final IntHolder partsCount = new IntHolder();
-                for (i = 0; i < Launcher.config.archiveUrls.size(); ++i) {
+                final ProgressCounter partsCount = new ProgressCounter();
+                for (i = 0; i < AppConfig.config.cacheUrls.size(); ++i) {
                     // dxt/pvr/etc
-                    selectedFileUrl = Launcher.config.archiveUrls.get(i);
-                    if ((selectedFileUrl.contains("_dxt.") && Launcher.gpuVendor !=  Launcher.GpuVendor.ADRENO)
-                            || (selectedFileUrl.contains("_pvr.") && Launcher.gpuVendor != Launcher.GpuVendor.POWERVR)
-                            || (selectedFileUrl.contains("_etc.") && Launcher.gpuVendor != Launcher.GpuVendor.OTHER)) {
+                    selectedFileUrl = AppConfig.config.cacheUrls.get(i);
+                    if ((selectedFileUrl.contains("_dxt.") && AppConfig.gpuVendor !=  AppConfig.GpuVendor.ADRENO)
+                            || (selectedFileUrl.contains("_pvr.") && AppConfig.gpuVendor != AppConfig.GpuVendor.POWERVR)
+                            || (selectedFileUrl.contains("_etc.") && AppConfig.gpuVendor != AppConfig.GpuVendor.OTHER)) {
                         continue;
                     }
                     selectedFileName = selectedFileUrl.substring(selectedFileUrl.lastIndexOf('/') + 1);
-                    partsCount.value = Launcher.config.archiveParts.get(i);
+                    partsCount.value = AppConfig.config.cacheArchiveCounts.get(i);
                     break;
                 }
-                for (final IntHolder dfileID = new IntHolder(); dfileID.value < partsCount.value; ++dfileID.value) {
+                for (final ProgressCounter dfileID = new ProgressCounter(); dfileID.value < partsCount.value; ++dfileID.value) {
                     final String sourcePart = selectedFileName + String.format(".%03d", dfileID.value + 1);
                     final String source = selectedFileUrl + String.format(".%03d", dfileID.value + 1);
                     if (!new File(dataDir, sourcePart).exists()) {
-                        final BooleanHolder finished = new BooleanHolder();
-                        finished.value = false;
-                        while (!finished.value) {
+                        final NetworkState finished = new NetworkState();
+                        finished.enabled = false;
+                        while (!finished.enabled) {
                             busy = true;
-                            final LongHolder lastUpdate = new LongHolder();
-                            lastUpdate.value = System.currentTimeMillis();
+                            final ByteCounter lastUpdate = new ByteCounter();
+                            lastUpdate.size = System.currentTimeMillis();
                             d_2 request = new d_2(source, dataDir.toString(), sourcePart);
                             b.c.n.a_2 downloadRequest = new b.c.n.a_2(request);
                             downloadRequest.m = null;
                             downloadRequest.n = null;
                             downloadRequest.k = new ArchiveProgressListener(this, lastUpdate, dfileID, partsCount);
                             downloadRequest.d(new ConnectionWaitDownloadListener(this, finished));
-                            while (busy) Launcher.sleep(100);
+                            while (busy) AppConfig.sleep(100);
                         }
                     }
                 }
@@ -192,7 +192,7 @@ public class DownloadActivity extends i {
                         final byte[] buffer = new byte[1024];
                         int read;
                         long current;
-                        for (final IntHolder i_mergeID = new IntHolder(); i_mergeID.value < partsCount.value; ++i_mergeID.value) {
+                        for (final ProgressCounter i_mergeID = new ProgressCounter(); i_mergeID.value < partsCount.value; ++i_mergeID.value) {
                             final String partPath = new File(dataDir, selectedFileName + String.format(".%03d", i_mergeID.value + 1)).toString();
                             final long partSize = new File(partPath).length();
                             current = 0;
@@ -223,11 +223,11 @@ public class DownloadActivity extends i {
                     final ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
                     final byte[] buffer = new byte[1024];
                     int read;
-                    final LongHolder totalSize = new LongHolder(), unpackedSize = new LongHolder();
+                    final ByteCounter totalSize = new ByteCounter(), unpackedSize = new ByteCounter();
                     long allSizeDD = 0;
-                    for (FileInfo serverTmp : Launcher.allServers)
+                    for (FileInfo serverTmp : AppConfig.allServers)
                         allSizeDD += serverTmp.size;
-                    totalSize.value = allSizeDD;
+                    totalSize.size = allSizeDD;
                     handler.post(new DownloadProgressTask(this, unpackedSize, totalSize));
                     long lastFlush = System.currentTimeMillis();
                     ZipEntry entry;
@@ -237,7 +237,7 @@ public class DownloadActivity extends i {
                         if (entry.isDirectory()) {
                             if (entryFile != null)
                                 entryFile.mkdirs();
-                            unpackedSize.value += entry.getSize();
+                            unpackedSize.size += entry.getSize();
                         } else {
                             if (entryFile == null) {
                                 zis.closeEntry();
@@ -249,7 +249,7 @@ public class DownloadActivity extends i {
                             final FileOutputStream fos2 = new FileOutputStream(file);
                             while ((read = zis.read(buffer)) != -1) {
                                 fos2.write(buffer, 0, read);
-                                unpackedSize.value += read;
+                                unpackedSize.size += read;
                                 if (System.currentTimeMillis() - lastFlush > 100L) {
                                     lastFlush = System.currentTimeMillis();
                                     handler.post(new ClampedDownloadProgressTask(this, unpackedSize, totalSize));
@@ -265,19 +265,19 @@ public class DownloadActivity extends i {
                 mergedFile.delete();
             }
         } else {
-            if (Launcher.getFreeSpace(this) - reservedBytes < allSize) {
+            if (AppConfig.getFreeSpace(this) - reservedBytes < allSize) {
                 reservedBytes += allSize;
                 return;
             } else {
-                final int fileCount = Launcher.selectedServers.size();
-                for (final IntHolder dfileID2 = new IntHolder(); dfileID2.value < fileCount; ++dfileID2.value) {
-                    final BooleanHolder finished2 = new BooleanHolder();
-                    finished2.value = false;
-                    final FileInfo file2 = Launcher.selectedServers.get(dfileID2.value);
-                    while (!finished2.value) {
+                final int fileCount = AppConfig.selectedServers.size();
+                for (final ProgressCounter dfileID2 = new ProgressCounter(); dfileID2.value < fileCount; ++dfileID2.value) {
+                    final NetworkState finished2 = new NetworkState();
+                    finished2.enabled = false;
+                    final FileInfo file2 = AppConfig.selectedServers.get(dfileID2.value);
+                    while (!finished2.enabled) {
                         busy = true;
-                        final LongHolder lastUpdate2 = new LongHolder();
-                        lastUpdate2.value = System.currentTimeMillis();
+                        final ByteCounter lastUpdate2 = new ByteCounter();
+                        lastUpdate2.size = System.currentTimeMillis();
                         final File outputDir = new File(dataDir, file2.path).getParentFile();
                         if (!outputDir.exists())
                             outputDir.mkdirs();
@@ -287,12 +287,12 @@ public class DownloadActivity extends i {
                         downloadRequest.n = null;
                         downloadRequest.k = new FilesProgressListener(this, lastUpdate2, dfileID2, fileCount);
                         downloadRequest.d(new ConnectionWaitListener(this, finished2));
-                        while (busy) Launcher.sleep(100);
+                        while (busy) AppConfig.sleep(100);
                     }
                 }
             }
         }
-        Launcher.selectedServers.clear();
+        AppConfig.selectedServers.clear();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class DownloadActivity extends i {
 
         switch(requestCode) {
             case 1:
-                if (getVersionCode() < Launcher.config.clientVersion)
+                if (getVersionCode() < AppConfig.config.clientVersion)
                     handler.post(new InstallApkTask(DownloadActivity.this));
                 else
                     installFinished = true;
@@ -329,10 +329,10 @@ public class DownloadActivity extends i {
         pb.setMax(100);
         pb.setProgress(0);
         String gpuName = "dxt";
-        if (Launcher.gpuVendor == Launcher.GpuVendor.ADRENO) gpuName = "dxt";
-        else if (Launcher.gpuVendor == Launcher.GpuVendor.POWERVR) gpuName = "pvr";
+        if (AppConfig.gpuVendor == AppConfig.GpuVendor.ADRENO) gpuName = "dxt";
+        else if (AppConfig.gpuVendor == AppConfig.GpuVendor.POWERVR) gpuName = "pvr";
         else gpuName = "etc";
-        ((TextView)findViewById(R.id.gpu_info)).setText("GPU: " + Launcher.currentFile + " (" + gpuName + ")");
+        ((TextView)findViewById(R.id.gpu_info)).setText("GPU: " + AppConfig.currentFile + " (" + gpuName + ")");
 
         // set up the PRDownloader components
         Context context = getApplicationContext();

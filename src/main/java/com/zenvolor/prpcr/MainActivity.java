@@ -39,12 +39,14 @@ import app.download.ui.ConfirmDialogFragment;
 import app.download.ui.FileInfo;
 import app.download.ui.FilesDownloadListener;
 import app.download.ui.LoadingFragment;
+import app.download.ui.ServersFragment;
+import app.download.ui.SettingsFragment;
+import app.download.ui.ShopWebFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melmemex.core.GTASA;
 
-import e.a.l;
-import e.a.m;
+import org.ini4j.Ini;
 
 import java.io.File;
 import java.io.IOException;
@@ -173,7 +175,7 @@ public class MainActivity extends i {
                     // The installed client must be known and at least the required version
                     boolean isGtaInstalled = false;
                     PackageManager packageManager = getPackageManager();
-                    long updateVersionCode = AppConfig.config.minVersionCode;
+                    long updateVersionCode = AppConfig.config.clientVersion;
                     try {
                         PackageInfo packageInfo = null;
                         if (packageManager != null) {
@@ -197,7 +199,7 @@ public class MainActivity extends i {
                     // not one of the user-editable names.
                     AppConfig.selectedServers = new ArrayList<>();
                     for (FileInfo serverFile : AppConfig.allServers) {
-                        File file = new File(dataDir, serverFile.url);
+                        File file = new File(dataDir, serverFile.path);
                         // user-editable files only need to exist, their size may differ
                         if ((file.exists() && file.length() == serverFile.size) ||
                                 (file.exists() && (serverFile.name.equals("samp_log.txt") ||
@@ -260,7 +262,7 @@ public class MainActivity extends i {
                         // nickname message.
                         boolean duplicate = true;
                         try {
-                            Map section = (l) new m(settings).get("client");
+                            Map section = new Ini(settings).get("client");
                             if (section != null) playerName = (String) section.get("name");
                             // the default nickname and names ending in "_M" are rejected
                             if (!playerName.equals("Nick_Name") && !(playerName.charAt(playerName.length() - 2) == '_' && playerName.charAt(playerName.length() - 1) == 'M')) duplicate = false;
@@ -404,6 +406,17 @@ public class MainActivity extends i {
     public final class MainPagerAdapter extends w {
         public MainPagerAdapter(a.k.d.r fm, int behavior) {
             super(fm, behavior);
+        }
+
+        @Override
+        public int getCount() {
+            return 4;
+        }
+
+        // The play tab runs its checks instead of showing a page, so its page stays empty.
+        @Override
+        public Fragment getItem(int position) {
+            return position == 0 ? new ServersFragment() : position == 2 ? new SettingsFragment() : position == 3 ? new ShopWebFragment() : new Fragment();
         }
     }
 

@@ -1,0 +1,14 @@
+// Stands in for androidx.appcompat.widget.AppCompatButton (no registry here serves it): the framework's Button
+// under the app-compat name.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class AppCompatButton extends Button {
+
+    public AppCompatButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

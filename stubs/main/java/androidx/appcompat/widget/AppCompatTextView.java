@@ -1,0 +1,14 @@
+// Stands in for androidx.appcompat.widget.AppCompatTextView (no registry here serves it): the framework's TextView
+// under the app-compat name.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class AppCompatTextView extends TextView {
+
+    public AppCompatTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
