@@ -3,6 +3,7 @@ package host;
 import android.os.Looper;
 
 import app.download.ui.AppConfig;
+import app.download.ui.LoadingFragment;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenvolor.prpcr.MainActivity;
@@ -35,8 +36,8 @@ public class LauncherStart {
         try {
             Host.registerFreeSpace(RuntimeEnvironment.getApplication(), 4L << 30);
             final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            Host.idleUntil(() -> AppConfig.loaded, 20000);
-            Host.idleUntil(() -> controller.get().findViewById(com.zenvolor.prpcr.R.id.name_normal1) != null, 5000);
+            Host.idleUntil(() -> AppConfig.loaded && controller.get().getSupportFragmentManager().K().stream()
+                    .noneMatch(fragment -> fragment instanceof LoadingFragment), 20000);
             List<String> texts = new ArrayList<>();
             Host.texts(controller.get().getWindow().getDecorView(), texts);
             System.out.println("Screenshot: " + Host.screenshot(controller.get(), "launcher.png").getAbsolutePath());
