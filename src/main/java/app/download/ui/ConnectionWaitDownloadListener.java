@@ -47,9 +47,8 @@ public class ConnectionWaitDownloadListener
                 ProgressBar progressBar = activity.findViewById(R.id.progressBar);
 
                 TextView totalSizeText = activity.findViewById(R.id.totalsize);
-                // getMax holds kilobytes, so formatBytes gets a value a thousand times smaller
-                // than the real byte count; it must be read before setMax(100) below.
-                totalSizeText.setText(AppConfig.formatBytes(progressBar.getMax()) + " из " + AppConfig.formatBytes(progressBar.getMax()));
+                // getMax holds thousands of bytes; it must be read before setMax(100) below.
+                totalSizeText.setText(AppConfig.formatBytes(progressBar.getMax() * 1000L) + " из " + AppConfig.formatBytes(progressBar.getMax() * 1000L));
 
                 progressBar.setIndeterminate(true);
                 progressBar.setMax(100);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -113,6 +114,12 @@ public class MainActivityTest {
         MainActivity activity = start(new Intent());
         assertTrue(AppConfig.loaded);
         assertEquals(Arrays.asList("СЕРВЕРА", "ИГРАТЬ", "НАСТРОЙКИ", "ДОНАТ"), texts(activity.findViewById(R.id.main_tabs)));
+        TabLayout tabs = activity.findViewById(R.id.main_tabs);
+        int[] icons = {R.drawable.icon_servers, R.drawable.icon_play, R.drawable.icon_settings, R.drawable.icon_donate};
+        for (int i = 0; i < 4; i++) {
+            ImageView icon = tabs.h(i).e.findViewById(R.id.tabIcon);
+            assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
         List<String> screen = texts(activity.findViewById(R.id.main_pager_for_fragment));
         assertTrue(screen.toString(), screen.containsAll(Arrays.asList("Сервер #1", "Онлайн: 312/1000", "Сервер #2", "Онлайн: 87/1000")));
         assertEquals(4, AppConfig.allServers.size());
