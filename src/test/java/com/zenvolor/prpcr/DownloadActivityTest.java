@@ -193,12 +193,12 @@ public class DownloadActivityTest {
             assertEquals("content://" + PKG + ".contentprovider/root" + apk.getCanonicalPath(), install.intent.getData().toString());
             assertTrue(new File(activity.dataDir, "files/gta_sa.set").exists());
             assertEquals("apk", new String(Files.readAllBytes(apk.toPath())));
-            if (ask == 1) // installed now: the manifest's version
-                shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(PKG).setLongVersionCode(1);
+            if (ask == 1) // installed now, newer than the config asks for
+                shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(PKG).setLongVersionCode(3);
             shadowOf(activity).receiveResult(install.intent, Activity.RESULT_OK, null);
         }
         assertEquals(0, mainStarted());
-        assertEquals(1, AppConfig.config.clientVersion);
+        assertEquals(3, AppConfig.config.clientVersion);
     }
 
     @Test
