@@ -1,12 +1,16 @@
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Color;
+import android.os.Looper;
 
 import app.dialog.ScoreboardRow;
 
 import com.melmemex.core.GTASA;
 import com.zenvolor.prpcr.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +46,7 @@ public class GameStart {
         Host.idleUntil(() -> true, 0);
         game.dialogManager.recyclerView.getChildAt(1).performClick();
         game.dialogManager.recyclerView.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the row animations end
 
         List<String> texts = new ArrayList<>();
         Host.texts(game.getWindow().getDecorView(), texts);
