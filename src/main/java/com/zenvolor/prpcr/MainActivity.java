@@ -416,7 +416,7 @@ public class MainActivity extends i {
         // The play tab runs its checks instead of showing a page, so its page stays empty.
         @Override
         public Fragment getItem(int position) {
-            return position == 0 ? new ServersFragment() : position == 2 ? new SettingsFragment() : position == 3 ? new ShopWebFragment() : new Fragment();
+            return position == 0 ? ServersFragment.newInstance() : position == 2 ? new SettingsFragment() : position == 3 ? new ShopWebFragment() : new Fragment();
         }
     }
 
