@@ -1,16 +1,16 @@
 package app.dialog;
 
 /**
- * Simple mutable row holding an id, an initial character and a label.
+ * Simple mutable chat line holding a colour, a type symbol and its text.
  */
 public class ScoreboardRow {
     public int color;
     public char symbol;
     public String text;
 
-    public ScoreboardRow(int id, char initial, String label) {
-        this.color = id;
-        this.symbol = initial;
-        this.text = label;
+    public ScoreboardRow(int color, char symbol, String text) {
+        this.color = color;
+        this.symbol = symbol;
+        this.text = text;
     }
 }
