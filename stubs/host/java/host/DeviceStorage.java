@@ -1,3 +1,5 @@
+// Stand-in for a device's storage (listed in robolectric.properties): the app's external files dir
+// ends in /files as on a device, where Robolectric's own ends at the package folder.
 package host;
 
 import java.io.File;
@@ -6,10 +8,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 
-/**
- * Stand-in for a device's storage (listed in robolectric.properties): the app's external files
- * dir ends in /files as on a device, where Robolectric's own ends at the package folder.
- */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class DeviceStorage extends ShadowContextImpl {
     @Implementation

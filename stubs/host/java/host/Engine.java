@@ -1,3 +1,9 @@
+// Stand-in for the game engine's native half, which is not rebuilt here. Each nested class is a
+// Robolectric shadow (listed in robolectric.properties) that takes one class's native calls: it
+// records in "received" what the game receives, and answers the voice getters from the state
+// below, which a run or test sets (for a player it does not know: 0, false, an empty name).
+// GTASA's shadow extends Robolectric's activity shadow. A setter the engine refuses ("accepts"
+// false) changes nothing and returns false.
 package host;
 
 import com.melmemex.core.ButtonPanelManager;
@@ -20,13 +26,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
-/**
- * Stand-in for the game engine's native half, which is not rebuilt here. Each nested class is a
- * Robolectric shadow (listed in robolectric.properties) that takes one class's native calls: it
- * records in {@link #received} what the game receives, and answers the voice getters from the
- * state below, which a run or test sets. GTASA's shadow extends Robolectric's activity shadow. A setter the engine refuses ({@link #accepts} false)
- * changes nothing and returns false.
- */
 public class Engine {
     public static final Charset CP1251 = Charset.forName("windows-1251");
     public static final List<String> received = new ArrayList<>();
@@ -35,6 +34,8 @@ public class Engine {
     public static boolean voiceListActive;
     public static int globalVolume;
     public static final Map<Integer, Player> players = new HashMap<>();
+    /** What the getters answer for an id the engine does not know. */
+    static final Player NO_PLAYER = new Player("", false, 0, false);
 
     public static class Player {
         public final String name;
@@ -173,7 +174,7 @@ public class Engine {
 
         @Implementation
         public boolean isPlayerMuted(int playerId) {
-            return players.get(playerId).muted;
+            return players.getOrDefault(playerId, NO_PLAYER).muted;
         }
 
         @Implementation
@@ -185,12 +186,12 @@ public class Engine {
 
         @Implementation
         public boolean isPlayerHasVoice(int playerId) {
-            return players.get(playerId).voice;
+            return players.getOrDefault(playerId, NO_PLAYER).voice;
         }
 
         @Implementation
         public int getPlayerVolume(int playerId) {
-            return players.get(playerId).volume;
+            return players.getOrDefault(playerId, NO_PLAYER).volume;
         }
 
         @Implementation
@@ -202,7 +203,7 @@ public class Engine {
 
         @Implementation
         public byte[] getPlayerName(int playerId) {
-            return players.get(playerId).name.getBytes(CP1251);
+            return players.getOrDefault(playerId, NO_PLAYER).name.getBytes(CP1251);
         }
     }
 }

@@ -1,3 +1,8 @@
+// The game screen's start command, not a test (surefire's default run leaves it out): Robolectric
+// stands in for the device and starts only through its JUnit runner. It starts GTASA with the
+// engine stand-in (Engine), shows a list dialog and a few chat lines as the engine would, picks and
+// confirms a row, then writes target/game.png and prints what the engine received.
+// Run: mvn -q test -Dtest=GameStart
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,13 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/**
- * The game screen's start command, not a test (surefire's default run leaves it out): Robolectric
- * stands in for the device and starts only through its JUnit runner. It starts GTASA with the
- * engine stand-in (Engine), shows a list dialog and a few chat lines as the engine would, picks
- * and confirms a row, then writes target/game.png and prints what the engine received.
- * Run: mvn -q test -Dtest=GameStart
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameStart {

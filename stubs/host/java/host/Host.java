@@ -1,3 +1,6 @@
+// The host's part of a run, standing in for a device and the launcher's server: serves a folder
+// over HTTP on 127.0.0.1 (where R.string.config_url points), registers the device's free space,
+// idles the main looper until a condition holds, reads a screen's texts and takes its screenshot.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +27,6 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowStatFs;
 
-/**
- * The host's part of a run, standing in for a device and the launcher's server: serves a folder
- * over HTTP on 127.0.0.1 (where R.string.config_url points), registers the device's free space,
- * idles the main looper until a condition holds, reads a screen's texts and takes its screenshot.
- */
 public class Host {
     public static final int PORT = 18080;
     public static final File SERVER_FILES = new File("stubs/server");

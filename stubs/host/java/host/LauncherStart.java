@@ -1,3 +1,9 @@
+// The launcher's start command, not a test (surefire's default run leaves it out): Robolectric
+// stands in for the device and starts only through its JUnit runner. It serves stubs/server as the
+// launcher's server, registers 4 GB of free space, starts MainActivity as the system would, waits
+// until the config has loaded and the activity was recreated, then writes target/launcher.png and
+// prints the texts on the screen.
+// Run: mvn -q test -Dtest=LauncherStart
 package host;
 
 import android.os.Looper;
@@ -19,14 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/**
- * The launcher's start command, not a test (surefire's default run leaves it out): Robolectric
- * stands in for the device and starts only through its JUnit runner. It serves stubs/server as the
- * launcher's server, registers 4 GB of free space, starts MainActivity as the system would, waits
- * until the config has loaded and the activity was recreated, then writes
- * target/launcher.png and prints the texts on the screen.
- * Run: mvn -q test -Dtest=LauncherStart
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherStart {

@@ -313,6 +313,7 @@ public class ChatManager {
 
         active = true;
         messageInput.setText(draftText);
+        messageInput.setSelection(messageInput.getText().length());
         messageList.setVerticalScrollBarEnabled(true);
         messageList.setEnableScrolling(true);
         inputLayout.post(new ChatFocusRunnable(this));

@@ -30,6 +30,8 @@ public class GTASA extends NvEventQueueActivity implements ChatManager.ChatInput
 
     public boolean keyboardShown = false;
     public int textHeight = 0;
+    /** The text area's animation when the keyboard opening moved the dialog up; show() clears it. */
+    public HeightAnimation raiseAnimation = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,19 +62,20 @@ public class GTASA extends NvEventQueueActivity implements ChatManager.ChatInput
 
     /**
      * While an input dialog shows, the keyboard opening moves the dialog to the top and halves its
-     * text area; the keyboard closing moves it back to the middle and restores the text area.
+     * text area; the keyboard closing moves back only a dialog so moved that no show() has reset.
      */
     public void onKeyboardChanged(boolean shown) {
         if (shown == keyboardShown) return;
         keyboardShown = shown;
         if (!dialogManager.visible || dialogManager.inputLayout.getVisibility() != View.VISIBLE) return;
+        if (!shown && (raiseAnimation == null || dialogManager.textLayout.getAnimation() != raiseAnimation)) return;
 
         HeightAnimation heightAnimation;
         if (shown) {
             textHeight = dialogManager.textLayout.getHeight();
             dialogManager.dialogRoot.startAnimation(dialogManager.collapseAnimation);
             dialogManager.dialogRoot.postDelayed(new BiasZeroRunnable(dialogManager), 200);
-            heightAnimation = new HeightAnimation(dialogManager, textHeight, textHeight / 2);
+            heightAnimation = raiseAnimation = new HeightAnimation(dialogManager, textHeight, textHeight / 2);
         } else {
             dialogManager.dialogRoot.startAnimation(dialogManager.expandAnimation);
             dialogManager.dialogRoot.postDelayed(new BiasHalfRunnable(dialogManager), 200);

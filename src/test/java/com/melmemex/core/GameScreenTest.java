@@ -179,6 +179,13 @@ public class GameScreenTest {
         keyboard(0);
         assertEquals(0.5f, params.A, 0f);
         assertEquals(height, ((HeightAnimation) d.textLayout.getAnimation()).endHeight);
+
+        d.hide(); // the keyboard opens for the chat; an input dialog shown then keeps its own text height
+        keyboard(500);
+        d.show(2, 1, "Вход", "Введите пароль от аккаунта,\nон нужен для входа", "ОК", "");
+        keyboard(0);
+        assertNull(d.textLayout.getAnimation());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, d.textLayout.getLayoutParams().height);
     }
 
     @Test
@@ -221,6 +228,7 @@ public class GameScreenTest {
         assertEquals(View.GONE, chat.inputLayout.getVisibility());
         chat.showChat();
         assertEquals("черновик", chat.messageInput.getText().toString());
+        assertEquals(8, chat.messageInput.getSelectionStart());
     }
 
     @Test

@@ -22,6 +22,7 @@ import host.Host;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -184,15 +185,15 @@ public class DownloadActivityTest {
         server = Host.serve(root);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(PKG).setLongVersionCode(0);
         start("client", 1L << 30);
-        File apk = new File(activity.dataDir, "perfect_client.apk");
         for (int ask = 0; ask < 2; ask++) {
             Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 10000);
             IntentForResult install = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(1, install.requestCode);
             assertEquals(Intent.ACTION_VIEW, install.intent.getAction());
-            assertEquals("content://" + PKG + ".contentprovider/root" + apk.getCanonicalPath(), install.intent.getData().toString());
             assertTrue(new File(activity.dataDir, "files/gta_sa.set").exists());
-            assertEquals("apk", new String(Files.readAllBytes(apk.toPath())));
+            try (InputStream apk = activity.getContentResolver().openInputStream(install.intent.getData())) {
+                assertEquals("apk", new String(apk.readAllBytes()));
+            }
             if (ask == 1) // installed now, newer than the config asks for
                 shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(PKG).setLongVersionCode(3);
             shadowOf(activity).receiveResult(install.intent, Activity.RESULT_OK, null);

@@ -3,6 +3,8 @@ package a.k.d;
 
 import a.b.k.i;
 import android.app.Dialog;
+import android.transition.Transition;
+import android.transition.TransitionManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +28,7 @@ public class r {
         return added;
     }
 
-    /** Adds the fragment: onCreate, then its view on top in the container (or in its dialog). */
+    /** Adds the fragment: onCreate, then its view on top in the container, with its enter transition (or in its dialog). */
     void add(int containerViewId, Fragment fragment) {
         fragment.host = activity;
         added.add(fragment);
@@ -42,7 +44,11 @@ public class r {
         } else {
             ViewGroup container = (ViewGroup) activity.findViewById(containerViewId);
             fragment.G = fragment.G(inflater, container, null);
-            if (fragment.G != null) container.addView(fragment.G);
+            if (fragment.G != null) {
+                // The enter transition, where one was set, animates the view's coming in.
+                if (fragment.c().f instanceof Transition) TransitionManager.beginDelayedTransition(container, (Transition) fragment.c().f);
+                container.addView(fragment.G);
+            }
         }
     }
 

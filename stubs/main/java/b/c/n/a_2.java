@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 public class a_2 {
     /** Told the byte counts after each block written. */
     public DownloadListener k;
-    /** Run when the server has answered and writing starts. */
+    /** The start listener: every caller sets it to null, so it is never run. */
     public Runnable m;
     /** The pause listener: this stand-in never pauses, so it is never run. */
     public Runnable n;
@@ -57,7 +57,6 @@ public class a_2 {
             if (code < 200 || code > 299) throw new IOException("HTTP " + code);
             long total = contentLength(connection);
             dir.mkdirs();
-            if (m != null) m.run();
             long downloaded = 0;
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
                 byte[] buffer = new byte[8192];

@@ -17,10 +17,6 @@ public class TabLayout extends LinearLayout {
     private final ArrayList<f> tabs = new ArrayList<>();
     private f selected;
 
-    public TabLayout(Context context) {
-        super(context);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
