@@ -29,7 +29,6 @@ public class GTASA extends NvEventQueueActivity implements ChatManager.ChatInput
     public SpeedometerPanel speedometerPanel;
 
     public boolean keyboardShown = false;
-    public int textHeight = 0;
     /** The text area's animation when the keyboard opening moved the dialog up; show() clears it. */
     public HeightAnimation raiseAnimation = null;
 
@@ -72,14 +71,14 @@ public class GTASA extends NvEventQueueActivity implements ChatManager.ChatInput
 
         HeightAnimation heightAnimation;
         if (shown) {
-            textHeight = dialogManager.textLayout.getHeight();
+            int textHeight = dialogManager.textLayout.getHeight();
             dialogManager.dialogRoot.startAnimation(dialogManager.collapseAnimation);
             dialogManager.dialogRoot.postDelayed(new BiasZeroRunnable(dialogManager), 200);
             heightAnimation = raiseAnimation = new HeightAnimation(dialogManager, textHeight, textHeight / 2);
         } else {
             dialogManager.dialogRoot.startAnimation(dialogManager.expandAnimation);
             dialogManager.dialogRoot.postDelayed(new BiasHalfRunnable(dialogManager), 200);
-            heightAnimation = new HeightAnimation(dialogManager, textHeight / 2, textHeight);
+            heightAnimation = new HeightAnimation(dialogManager, raiseAnimation.endHeight, raiseAnimation.startHeight);
         }
         heightAnimation.setDuration(200);
         heightAnimation.setFillAfter(true);
