@@ -38,26 +38,23 @@ public class AppConfig {
 
     /**
      * Writes the asset to toPath, replacing what is there, and returns false when anything throws.
-     * The streams are closed only on success, so a failure partway leaves them open and the target
-     * file partly written.
+     * The streams are closed either way, so a failure partway leaves the target file partly
+     * written.
      */
     public static boolean copyAsset(AssetManager assetManager, String fromAssetPath, String toPath) {
-        InputStream in;
         String newPath = toPath;
-        try {
-            in = assetManager.open(fromAssetPath);
+        try (InputStream in = assetManager.open(fromAssetPath)) {
             // createNewFile is a no-op if the file already exists, and FileOutputStream truncates
             // it anyway, so an existing target is always overwritten.
             new File(toPath).createNewFile();
-            OutputStream out = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try (OutputStream out = new FileOutputStream(newPath)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                out.flush();
             }
-            in.close();
-            out.flush();
-            out.close();
             return true;
         } catch (Exception exception) {
             exception.printStackTrace();

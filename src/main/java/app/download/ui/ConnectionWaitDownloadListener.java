@@ -10,8 +10,8 @@ import com.zenvolor.prpcr.DownloadActivity;
 import com.zenvolor.prpcr.R;
 
 /**
- * Same as ConnectionWaitListener, except that on reconnect the size text is also refreshed before
- * the bar is reset.
+ * Same as ConnectionWaitListener, except that on reconnect the size text is also refreshed, when
+ * the bar shows this part's progress, before the bar is reset.
  */
 public class ConnectionWaitDownloadListener
         implements ConnectionListener {
@@ -47,8 +47,10 @@ public class ConnectionWaitDownloadListener
                 ProgressBar progressBar = activity.findViewById(R.id.progressBar);
 
                 TextView totalSizeText = activity.findViewById(R.id.totalsize);
-                // getMax holds thousands of bytes; it must be read before setMax(100) below.
-                totalSizeText.setText(AppConfig.formatBytes(progressBar.getMax() * 1000L) + " из " + AppConfig.formatBytes(progressBar.getMax() * 1000L));
+                // getMax holds thousands of bytes of this part only once its progress was shown
+                // (the bar is then determinate); it must be read before setMax(100) below.
+                if (!progressBar.isIndeterminate())
+                    totalSizeText.setText(AppConfig.formatBytes(progressBar.getMax() * 1000L) + " из " + AppConfig.formatBytes(progressBar.getMax() * 1000L));
 
                 progressBar.setIndeterminate(true);
                 progressBar.setMax(100);

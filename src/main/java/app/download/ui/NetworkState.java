@@ -4,5 +4,5 @@ package app.download.ui;
  * A mutable holder so that a flag can be shared and changed by reference.
  */
 public class NetworkState {
-    public boolean enabled;
+    public volatile boolean enabled;
 }

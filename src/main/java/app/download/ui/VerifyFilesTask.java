@@ -4,7 +4,7 @@ import com.zenvolor.prpcr.DownloadActivity;
 
 /**
  * Runs on a worker thread: the download steps block, and only the final launch is posted to the UI
- * handler.
+ * handler, also when a step throws.
  */
 public class VerifyFilesTask
         implements Runnable {
@@ -23,6 +23,7 @@ public class VerifyFilesTask
             activity.handler.post(new LaunchMainTask(activity));
         } catch (Exception ex) {
             ex.printStackTrace();
+            activity.handler.post(new LaunchMainTask(activity));
         }
     }
 

@@ -1,6 +1,7 @@
 package app.library.version;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -52,9 +53,10 @@ public class LibraryVersionInfoProvider implements VersionStringProvider {
         builder.append(' ');
         Set registered;
         synchronized (this.registry.registeredVersions) {
-            registered = Collections.unmodifiableSet(this.registry.registeredVersions);
+            registered = new HashSet<>(this.registry.registeredVersions);
         }
-        // The store is re-read, so an entry added after the empty check is also included.
+        // The store is re-read and copied under its lock, so an entry added after the empty check
+        // is also included.
         builder.append(formatLibraryVersions(registered));
         return builder.toString();
     }

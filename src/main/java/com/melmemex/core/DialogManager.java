@@ -59,6 +59,7 @@ public class DialogManager
 
     public final View listContainer;
     public DialogItemAdapter adapter;
+    public final InputWatcher inputWatcher = new InputWatcher(this);
 
     public final View positiveButton;
     public final View negativeButton;
@@ -295,7 +296,8 @@ public class DialogManager
                 negativeButton.setVisibility(View.GONE);
             else
                 negativeButton.setOnClickListener(new CancelClickListener(this));
-            inputField.addTextChangedListener(new InputWatcher(this));
+            inputField.removeTextChangedListener(inputWatcher);
+            inputField.addTextChangedListener(inputWatcher);
 
             SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
             if(animator != null) {

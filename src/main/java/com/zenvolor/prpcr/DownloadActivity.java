@@ -46,8 +46,8 @@ public class DownloadActivity extends i {
     public String mode = "None";
     public Handler handler = null;
     public Thread downloadThread = null;
-    public boolean busy = false;
-    public boolean installFinished = false;
+    public volatile boolean busy = false;
+    public volatile boolean installFinished = false;
     public File dataDir = null;
     public long reservedBytes = 0;
 
@@ -187,8 +187,7 @@ public class DownloadActivity extends i {
                 if (new File(dataDir, selectedFileName).exists())
                     new File(dataDir, selectedFileName).delete();
                 if (!new File(dataDir, selectedFileName).exists())
-                    try {
-                        final FileOutputStream fos = new FileOutputStream(new File(dataDir, selectedFileName));
+                    try (final FileOutputStream fos = new FileOutputStream(new File(dataDir, selectedFileName))) {
                         final byte[] buffer = new byte[1024];
                         int read;
                         long current;
@@ -196,31 +195,34 @@ public class DownloadActivity extends i {
                             final String partPath = new File(dataDir, selectedFileName + String.format(".%03d", i_mergeID.value + 1)).toString();
                             final long partSize = new File(partPath).length();
                             current = 0;
-                            final FileInputStream fis = new FileInputStream(partPath);
-                            long lastFlush = 0;
-                            Log.e("devlog", "File merge: " + partPath);
-                            while ((read = fis.read(buffer)) != -1) {
-                                fos.write(buffer, 0, read);
-                                current += read;
-                                if (System.currentTimeMillis() - lastFlush > 100L) {
-                                    lastFlush = System.currentTimeMillis();
-                                    handler.post(new MergeArchivesProgressTask(this, i_mergeID,  partsCount, current, partSize));
+                            try (final FileInputStream fis = new FileInputStream(partPath)) {
+                                long lastFlush = 0;
+                                Log.e("devlog", "File merge: " + partPath);
+                                while ((read = fis.read(buffer)) != -1) {
+                                    fos.write(buffer, 0, read);
+                                    current += read;
+                                    if (System.currentTimeMillis() - lastFlush > 100L) {
+                                        lastFlush = System.currentTimeMillis();
+                                        handler.post(new MergeArchivesProgressTask(this, i_mergeID,  partsCount, current, partSize));
+                                    }
                                 }
                             }
-                            fis.close();
                             new File(partPath).delete();
                         }
-                        fos.close();
                         handler.post(new WaitingStatusTask(this));
-                    } catch (IOException e) { e.printStackTrace(); }
+                    } catch (IOException e) {
+                        // an archive merged only in part is not unpacked; the files stay selected
+                        e.printStackTrace();
+                        new File(dataDir, selectedFileName).delete();
+                        return;
+                    }
                 if (!dataDir.exists()) dataDir.mkdirs();
 
                 handler.post(new UnpackingStatusTask(this));
                 final File mergedFile = new File(dataDir, selectedFileName);
                 final String targetDir = dataDir.getParentFile().toString() + File.separator;
-                try {
-                    final FileInputStream fis = new FileInputStream(mergedFile.toString());
-                    final ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+                try (final FileInputStream fis = new FileInputStream(mergedFile.toString());
+                     final ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis))) {
                     final byte[] buffer = new byte[1024];
                     int read;
                     final ByteCounter totalSize = new ByteCounter(), unpackedSize = new ByteCounter();
@@ -246,23 +248,27 @@ public class DownloadActivity extends i {
                             File file = entryFile;
                             if (!file.getParentFile().exists())
                                 file.getParentFile().mkdirs();
-                            final FileOutputStream fos2 = new FileOutputStream(file);
-                            while ((read = zis.read(buffer)) != -1) {
-                                fos2.write(buffer, 0, read);
-                                unpackedSize.size += read;
-                                if (System.currentTimeMillis() - lastFlush > 100L) {
-                                    lastFlush = System.currentTimeMillis();
-                                    handler.post(new ClampedDownloadProgressTask(this, unpackedSize, totalSize));
+                            try (final FileOutputStream fos2 = new FileOutputStream(file)) {
+                                while ((read = zis.read(buffer)) != -1) {
+                                    fos2.write(buffer, 0, read);
+                                    unpackedSize.size += read;
+                                    if (System.currentTimeMillis() - lastFlush > 100L) {
+                                        lastFlush = System.currentTimeMillis();
+                                        handler.post(new ClampedDownloadProgressTask(this, unpackedSize, totalSize));
+                                    }
                                 }
                             }
-                            fos2.close();
                             zis.closeEntry();
                         }
                     }
-                    zis.close();
                     handler.post(new ReadyStatusTask(this));
-                } catch (IOException e2) { e2.printStackTrace(); }
-                mergedFile.delete();
+                } catch (IOException e2) {
+                    // an archive not wholly unpacked leaves its files selected
+                    e2.printStackTrace();
+                    return;
+                } finally {
+                    mergedFile.delete();
+                }
             }
         } else {
             if (AppConfig.getFreeSpace(this) - reservedBytes < allSize) {

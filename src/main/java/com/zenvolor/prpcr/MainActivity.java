@@ -264,8 +264,9 @@ public class MainActivity extends i {
                         try {
                             Map section = new Ini(settings).get("client");
                             if (section != null) playerName = (String) section.get("name");
-                            // the default nickname and names ending in "_M" are rejected
-                            if (!playerName.equals("Nick_Name") && !(playerName.charAt(playerName.length() - 2) == '_' && playerName.charAt(playerName.length() - 1) == 'M')) duplicate = false;
+                            // a missing or one-letter name, the default nickname and names ending in
+                            // "_M" are rejected
+                            if (playerName != null && playerName.length() > 1 && !playerName.equals("Nick_Name") && !(playerName.charAt(playerName.length() - 2) == '_' && playerName.charAt(playerName.length() - 1) == 'M')) duplicate = false;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -175,6 +175,35 @@ public class DownloadActivityTest {
         assertTrue(shown.toString(), shownLike("\\[\\d/3\\] Объединение архивов игры"));
         assertTrue(shown.containsAll(Arrays.asList("Распаковка архива игры", "Готово")));
         assertTrue(shownLike("\\d+ B из 572[.,]2 MB")); // unpacked so far of the files' 600000000 bytes
+        assertFalse(shown.toString(), shownLike(".*kB.*")); // each part is under 1 kB
+    }
+
+    @Test
+    public void aCorruptArchiveIsDeletedAndItsFilesStaySelected() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry(PKG + "/files/gta3.img"));
+            byte[] data = new byte[4000];
+            new java.util.Random(1).nextBytes(data);
+            out.write(data);
+        }
+        byte[] cut = Arrays.copyOf(zip.toByteArray(), 2000); // ends inside the entry's data
+        put("cache/game_dxt.zip.001", Arrays.copyOf(cut, 1000));
+        put("cache/game_dxt.zip.002", Arrays.copyOfRange(cut, 1000, 2000));
+        select("files/gta3.img", 600000000L);
+        server = Host.serve(root);
+        start("files", 2000000000L);
+        assertEquals(0, mainStarted());
+        assertFalse(new File(activity.dataDir, "game_dxt.zip").exists());
+        assertEquals(1, AppConfig.selectedServers.size());
+    }
+
+    @Test
+    public void aStepThatThrowsStillReturnsToTheLauncher() throws Exception {
+        AppConfig.config = new AppConfig.GlobalConfig(new JSONObject("{client_version: 1, client_url: '', files_list: '', servers_list: '', shop_url: '', cache: []}"));
+        select("files/gta3.img", 600000000L); // large enough for an archive, and the config lists none
+        start("files", 2000000000L);
+        assertEquals(0, mainStarted());
     }
 
     @Test

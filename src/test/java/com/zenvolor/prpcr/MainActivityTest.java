@@ -198,8 +198,8 @@ public class MainActivityTest {
         putGameFiles(activity);
         File settings = new File(activity.dataDir, "files/SAMP/settings.ini");
         settings.getParentFile().mkdirs();
-        for (String name : new String[] {"Nick_Name", "Ivan_M"}) {
-            Files.write(settings.toPath(), ("[client]\nname=" + name + "\n").getBytes(StandardCharsets.UTF_8));
+        for (String client : new String[] {"name=Nick_Name", "name=Ivan_M", "name=I", ""}) {
+            Files.write(settings.toPath(), ("[client]\n" + client + "\n").getBytes(StandardCharsets.UTF_8));
             tap(activity, 1);
             assertEquals("Ошибка запуска!\nИзмените ник-нейм в настройках.\nЗначение \"Nick_Name\" и \"_M\" недопустимо", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(activity).getNextStartedActivity());
