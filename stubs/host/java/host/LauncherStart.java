@@ -34,7 +34,7 @@ public class LauncherStart {
         try {
             Host.registerFreeSpace(RuntimeEnvironment.getApplication(), 4L << 30);
             final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            Host.idleUntil(() -> AppConfig.loaded && controller.get().getSupportFragmentManager().K().stream()
+            Host.idleUntil(() -> AppConfig.loaded && controller.get().getSupportFragmentManager().getFragments().stream()
                     .noneMatch(fragment -> fragment instanceof LoadingFragment), 20000);
             List<String> texts = new ArrayList<>();
             Host.texts(controller.get().getWindow().getDecorView(), texts);

@@ -33,13 +33,13 @@ public class ConfirmDialogFragment extends Fragment {
     public static final ConfirmDialogFragment newInstance() {
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
         Bundle bundle = new Bundle();
-        fragment.i0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ConfirmDialogFragment extends Fragment {
             ConstraintLayout positive = rootView.findViewById(R.id.positive);
             // Each button gets its own PressAnimationListener, because one animator set can only
             // target one view at a time.
-            positive.setOnTouchListener(new PressAnimationListener(h()));
+            positive.setOnTouchListener(new PressAnimationListener(getContext()));
             positive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -63,7 +63,7 @@ public class ConfirmDialogFragment extends Fragment {
                     // the fragment in its current state.
                     if (positiveListener != null)
                         positiveListener.onClick(view);
-                    MainActivity activity = (MainActivity) h();
+                    MainActivity activity = (MainActivity) getContext();
                     activity.onBackFragment();
                 }
             });
@@ -76,13 +76,13 @@ public class ConfirmDialogFragment extends Fragment {
         // negative
         {
             ConstraintLayout negative = rootView.findViewById(R.id.negative);
-            negative.setOnTouchListener(new PressAnimationListener(h()));
+            negative.setOnTouchListener(new PressAnimationListener(getContext()));
             negative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (negativeListener != null)
                         negativeListener.onClick(view);
-                    MainActivity activity = (MainActivity) h();
+                    MainActivity activity = (MainActivity) getContext();
                     activity.onBackFragment();
                 }
             });
@@ -96,8 +96,8 @@ public class ConfirmDialogFragment extends Fragment {
     }
 
     @Override
-    public void H() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     // The listener argument is not used: the negative button only closes the fragment
@@ -113,14 +113,14 @@ public class ConfirmDialogFragment extends Fragment {
             // negative
             {
                 ConstraintLayout negative = rootView.findViewById(R.id.negative);
-                negative.setOnTouchListener(new PressAnimationListener(h()));
+                negative.setOnTouchListener(new PressAnimationListener(getContext()));
                 negative.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         View.OnClickListener listener = (View.OnClickListener) null;
                         if (listener != null)
                             listener.onClick(view);
-                        MainActivity activity = (MainActivity) h();
+                        MainActivity activity = (MainActivity) getContext();
                         activity.onBackFragment();
                     }
                 });
@@ -142,13 +142,13 @@ public class ConfirmDialogFragment extends Fragment {
             // positive
             {
                 ConstraintLayout negative = rootView.findViewById(R.id.positive);
-                negative.setOnTouchListener(new PressAnimationListener(h()));
+                negative.setOnTouchListener(new PressAnimationListener(getContext()));
                 negative.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (onClickListener != null)
                             onClickListener.onClick(view);
-                        MainActivity activity = (MainActivity) h();
+                        MainActivity activity = (MainActivity) getContext();
                         activity.onBackFragment();
                     }
                 });

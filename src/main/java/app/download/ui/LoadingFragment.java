@@ -26,7 +26,7 @@ public class LoadingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_loading, container, false);
-        final Activity activity = d0();
+        final Activity activity = requireActivity();
         final String configUrl = activity.getString(R.string.config_url);
         new Thread(new Runnable() {
             @Override

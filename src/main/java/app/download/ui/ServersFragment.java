@@ -19,17 +19,17 @@ public class ServersFragment extends Fragment {
     public static final ServersFragment newInstance() {
         ServersFragment fragment = new ServersFragment();
         Bundle args = new Bundle();
-        fragment.i0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_servers, container, false);
         // server 1 //
         TextView textView = view.findViewById(R.id.name_normal1);
@@ -47,9 +47,9 @@ public class ServersFragment extends Fragment {
         // touch listener //
         View layout = view.findViewById(R.id.layout1);
         // Each row gets its own listener, so the press animations run independently.
-        layout.setOnTouchListener(new PressAnimationListener(h()));
+        layout.setOnTouchListener(new PressAnimationListener(getContext()));
         layout = view.findViewById(R.id.layout2);
-        layout.setOnTouchListener(new PressAnimationListener(h()));
+        layout.setOnTouchListener(new PressAnimationListener(getContext()));
         return view;
     }
 }

@@ -1,12 +1,12 @@
 package app.download.ui;
 
-import a.k.d.a0;
 
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.transition.AutoTransition;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +34,8 @@ public class SettingsFragment extends Fragment {
     public File gameDir;
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -55,7 +55,7 @@ public class SettingsFragment extends Fragment {
                 debugFPS.setChecked(false);
                 // A failed copy is ignored here, and later saves quietly do nothing while the file
                 // is missing.
-                AppConfig.copyAsset(h().getAssets(), "settings.ini", new File(gameDir, "files/SAMP/settings.ini").toString());
+                AppConfig.copyAsset(getContext().getAssets(), "settings.ini", new File(gameDir, "files/SAMP/settings.ini").toString());
                 return;
             }
             Ini iSettings = new Ini(fSettings);
@@ -75,16 +75,16 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_settings, container, false);
-        AnimationUtils.loadAnimation(h(), R.anim.scale);
+        AnimationUtils.loadAnimation(getContext(), R.anim.scale);
         // Takes the external files path up to its first "/files" to get the app's root directory.
         // If "/files" is not found, indexOf returns -1 and substring throws.
-        gameDir = new File(e0().getExternalFilesDir(null).toString().substring(0, e0().getExternalFilesDir(null).toString().indexOf("/files")));
+        gameDir = new File(requireContext().getExternalFilesDir(null).toString().substring(0, requireContext().getExternalFilesDir(null).toString().indexOf("/files")));
 
         // START 1) Кнопка сохранить ник //
         ImageView buttonSaveNick = root.findViewById(R.id.save_nickname);
-        buttonSaveNick.setOnTouchListener(new PressAnimationListener(h()));
+        buttonSaveNick.setOnTouchListener(new PressAnimationListener(getContext()));
         buttonSaveNick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,7 +98,7 @@ public class SettingsFragment extends Fragment {
                     // The early return above means nothing is saved until settings.ini exists.
                     iSettings.put("client", "name", nickname);
                     iSettings.store();
-                    Toast toast = Toast.makeText(h(), "Сохранён ник: " + nickname, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getContext(), "Сохранён ник: " + nickname, Toast.LENGTH_SHORT);
                     toast.setGravity(80, 0, 270);
                     toast.show();
                 } catch (IOException exception) {
@@ -110,15 +110,14 @@ public class SettingsFragment extends Fragment {
 
         // START 2) Кнопка полной переустановки //
         ConstraintLayout reinstallData = root.findViewById(R.id.layout_reinstall_data);
-        reinstallData.setOnTouchListener(new PressAnimationListener(h()));
+        reinstallData.setOnTouchListener(new PressAnimationListener(getContext()));
         reinstallData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance();
-                if (Build.VERSION.SDK_INT >= 21) {
-                    a.s.c_2 slide = new a.s.c_2();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The transition is set only on API 21 and later.
-                    confirmDialogFragment.c().f = slide;
+                    confirmDialogFragment.setEnterTransition(new AutoTransition());
                 }
                 confirmDialogFragment.setMessage("Вы уверены что хотите\nпереустановить все файлы игры?");
                 confirmDialogFragment.setPositiveButton("Да", new View.OnClickListener() {
@@ -128,57 +127,48 @@ public class SettingsFragment extends Fragment {
                         // allServers must not be null here.
                         AppConfig.selectedServers = new ArrayList<>();
                         AppConfig.selectedServers.addAll(AppConfig.allServers);
-                        Intent mDownloadActivity = new Intent(h(), DownloadActivity.class);
+                        Intent mDownloadActivity = new Intent(getContext(), DownloadActivity.class);
                         mDownloadActivity.putExtra("mode", "files");
-                        e().startActivity(mDownloadActivity);
-                        e().finish();
+                        getActivity().startActivity(mDownloadActivity);
+                        getActivity().finish();
                     }
                 });
                 confirmDialogFragment.setNegativeButton("Нет", null);
-                a.k.d.r supportFragmentManager = e().getSupportFragmentManager();
-                a0 transaction_fragments = new a.k.d.a_2(supportFragmentManager);
-                transaction_fragments.g(R.id.main_layout, confirmDialogFragment);
                 // Adding to the back stack lets Back close the dialog.
-                transaction_fragments.c(null);
-                transaction_fragments.d();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.main_layout, confirmDialogFragment).addToBackStack(null).commit();
             }
         });
         // END 2 //
 
         // START 2.5) Кнопка переустановки клиента //
         ConstraintLayout reinstallClient = root.findViewById(R.id.layout_reinstall_client);
-        reinstallClient.setOnTouchListener(new PressAnimationListener(h()));
+        reinstallClient.setOnTouchListener(new PressAnimationListener(getContext()));
         reinstallClient.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance();
-                if (Build.VERSION.SDK_INT >= 21) {
-                    a.s.c_2 withEndAction = new a.s.c_2();
-                    confirmDialogFragment.c().f = withEndAction;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    confirmDialogFragment.setEnterTransition(new AutoTransition());
                 }
                 confirmDialogFragment.setMessage("Вы уверены что хотите\nпереустановить клиент?");
                 confirmDialogFragment.setPositiveButton("Да", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent mDownloadActivity = new Intent(h(), DownloadActivity.class);
+                        Intent mDownloadActivity = new Intent(getContext(), DownloadActivity.class);
                         mDownloadActivity.putExtra("mode", "client");
-                        e().startActivity(mDownloadActivity);
-                        e().finish();
+                        getActivity().startActivity(mDownloadActivity);
+                        getActivity().finish();
                     }
                 });
                 confirmDialogFragment.setNegativeButton("Нет", null);
-                a.k.d.r supportFragmentManager = e().getSupportFragmentManager();
-                a0 transaction_fragments = new a.k.d.a_2(supportFragmentManager);
-                transaction_fragments.g(R.id.main_layout, confirmDialogFragment);
-                transaction_fragments.c(null);
-                transaction_fragments.d();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.main_layout, confirmDialogFragment).addToBackStack(null).commit();
             }
         });
         // END 2.5 //
 
         // START 3) Кнопка сброса настроек //
         ConstraintLayout resetSet = root.findViewById(R.id.layout_reset_settings);
-        resetSet.setOnTouchListener(new PressAnimationListener(h()));
+        resetSet.setOnTouchListener(new PressAnimationListener(getContext()));
         resetSet.setOnClickListener(new ResetListener(this, root));
         // END 3 //
 
@@ -219,7 +209,7 @@ public class SettingsFragment extends Fragment {
                 // The graphics preset file is copied before the ini write, so it changes even when
                 // settings.ini is missing.
                 String graphic = isChecked ? "gta_sa_ultra.set" : "gta_sa_low.set";
-                AppConfig.copyAsset(h().getAssets(), graphic, new File(gameDir, "files/gta_sa.set").toString());
+                AppConfig.copyAsset(getContext().getAssets(), graphic, new File(gameDir, "files/gta_sa.set").toString());
                 try {
                     File fSettings = new File(gameDir, "files/SAMP/settings.ini");
                     if (!fSettings.exists())

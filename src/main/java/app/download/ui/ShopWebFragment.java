@@ -18,8 +18,8 @@ public class ShopWebFragment
     public WebView webView;
 
     @Override
-    public void D(Bundle bundle) {
-        super.D(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override

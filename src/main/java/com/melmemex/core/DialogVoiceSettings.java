@@ -75,7 +75,7 @@ public class DialogVoiceSettings extends DialogFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_voice_settings, container, false);
         // Must run while attached to an NvEventQueueActivity, or the cast fails.
-        activity = (NvEventQueueActivity) e();
+        activity = (NvEventQueueActivity) getActivity();
         scaleAnimation = AnimationUtils.loadAnimation(activity, R.anim.scale);
 
         leftSelectedImage = rootView.findViewById(R.id.left_image_selected);
@@ -149,10 +149,10 @@ public class DialogVoiceSettings extends DialogFragment
 
         // A transparent window with no dimming, plus sticky immersive mode, keeps the game visible
         // and the navigation bar hidden behind the popup.
-        f0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        f0.getWindow().setDimAmount(0.0f);
-        f0.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        f0.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setDimAmount(0.0f);
+        getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
         return rootView;
     }

@@ -23,37 +23,37 @@ public class SelectServerFragment extends Fragment
     public View rootView = null;
 
     @Override
-    public void H() {
-        this.E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.serverlist_fragment, container, false);
         // Runs before the listeners are set, once the view has been inflated.
-        ViewUtils.prepareView(d0(), rootView);
+        ViewUtils.prepareView(requireActivity(), rootView);
 
         ConstraintLayout serverOneButton = rootView.findViewById(R.id.server_one_button);
         ConstraintLayout serverThreeButton = rootView.findViewById(R.id.server_three_button);
         // The same press-scale effect is applied to each server button.
-        serverOneButton.setOnTouchListener(new PressScaleTouchListener(h(), serverOneButton));
-        serverThreeButton.setOnTouchListener(new PressScaleTouchListener(h(), serverThreeButton));
+        serverOneButton.setOnTouchListener(new PressScaleTouchListener(getContext(), serverOneButton));
+        serverThreeButton.setOnTouchListener(new PressScaleTouchListener(getContext(), serverThreeButton));
         serverOneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((NvEventQueueActivity) h()).onBackFragment();
+                ((NvEventQueueActivity) getContext()).onBackFragment();
                 onSelectServer(0);
             }
         });
         serverThreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((NvEventQueueActivity) h()).onBackFragment();
+                ((NvEventQueueActivity) getContext()).onBackFragment();
                 // The third button sends index 1, because the second server is hidden and indices
                 // follow the visible order.
                 onSelectServer(1);

@@ -1,6 +1,5 @@
 package com.zenvolor.prpcr;
 
-import a.b.k.i;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +12,8 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.download.ui.ArchiveProgressListener;
 import app.download.ui.ClampedDownloadProgressTask;
@@ -42,7 +43,7 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-public class DownloadActivity extends i {
+public class DownloadActivity extends AppCompatActivity {
     public String mode = "None";
     public Handler handler = null;
     public Thread downloadThread = null;

@@ -1,10 +1,5 @@
 package com.zenvolor.prpcr;
 
-import a.b.k.i;
-import a.k.d.a0;
-import a.k.d.w;
-import a.s.c_2;
-
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
@@ -16,6 +11,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.transition.AutoTransition;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,7 +26,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.download.ui.AppConfig;
 import app.download.ui.AppConfig.GpuVendor;
@@ -57,7 +57,7 @@ import java.util.Objects;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-public class MainActivity extends i {
+public class MainActivity extends AppCompatActivity {
     public Handler uiHandler = null;
     public Animation fragmentAnimation;
     public File dataDir;
@@ -90,7 +90,7 @@ public class MainActivity extends i {
 
         ViewPagerWithoutSwipe pager = findViewById(R.id.main_pager_for_fragment);
         pager.setOnTouchListener(null);
-        pager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), 1));
+        pager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT));
 
         final TabLayout tabLayout = findViewById(R.id.main_tabs);
         tabLayout.setupWithViewPager(pager);
@@ -99,7 +99,7 @@ public class MainActivity extends i {
         final ArrayList<TextView> tabTexts = new ArrayList<>();
         for (int i = 0; i < tabCount; i++) {
             final int index = i;
-            TabLayout.f tab = tabLayout.h(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             View view = LayoutInflater.from(this).inflate(R.layout.tab_item_layout, tabLayout, false);
             ImageView tabIcon = view.findViewById(R.id.tabIcon);
             // Icons and labels are chosen by tab position and must stay in the same order. Every
@@ -107,9 +107,8 @@ public class MainActivity extends i {
             tabIcon.setImageResource((i == 0) ? R.drawable.icon_servers : (i == 1) ? R.drawable.icon_play : ((i == 2) ? R.drawable.icon_settings : R.drawable.icon_donate));
             TextView tabText = view.findViewById(R.id.tabText);
             tabText.setText((i == 0) ? "СЕРВЕРА" : (i == 1) ? "ИГРАТЬ" : ((i == 2) ? "НАСТРОЙКИ" : "ДОНАТ"));
-            tabText.setTextColor(a.h.f.a_2.c(this, R.color.colorLight));
-            Objects.requireNonNull(tab).e = view;
-            tab.c();
+            tabText.setTextColor(ContextCompat.getColor(this, R.color.colorLight));
+            Objects.requireNonNull(tab).setCustomView(view);
             view.findViewById(R.id.main_layout).setOnTouchListener(new View.OnTouchListener() {
                 public final AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(MainActivity.this, R.animator.reduce_size);
                 public final AnimatorSet animatorSetEnd = (AnimatorSet) AnimatorInflater.loadAnimator(MainActivity.this, R.animator.regain_size);
@@ -130,7 +129,7 @@ public class MainActivity extends i {
                     // Selection happens on release only, after the shrink and regain animations
                     // have started.
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        Objects.requireNonNull(tabLayout.h(index)).a();
+                        Objects.requireNonNull(tabLayout.getTabAt(index)).select();
                     }
                     // Returning false lets the touch continue to the view's normal handling.
                     return false;
@@ -141,14 +140,14 @@ public class MainActivity extends i {
 
         // Listeners attached during setup are dropped, so only the listener added below reacts to
         // tab changes.
-        tabLayout.F.clear();
-        TabLayout.i tabSelectedListener = new TabLayout.i(pager) {
+        tabLayout.clearOnTabSelectedListeners();
+        TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(pager) {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Deselecting a tab fades its label back to the light color over 250 ms. The fade
                 // starts from whatever color the label has now, so an interrupted fade does not
                 // jump.
-                ObjectAnimator textColorAnimator = ObjectAnimator.ofInt(tabTexts.get(tab.d), "textColor", new int[] {tabTexts.get(tab.d).getCurrentTextColor(), getResources().getColor(R.color.colorLight)});
+                ObjectAnimator textColorAnimator = ObjectAnimator.ofInt(tabTexts.get(tab.getPosition()), "textColor", new int[] {tabTexts.get(tab.getPosition()).getCurrentTextColor(), getResources().getColor(R.color.colorLight)});
                 textColorAnimator.setInterpolator(new LinearInterpolator());
                 textColorAnimator.setDuration(250);
                 textColorAnimator.setEvaluator(new ArgbEvaluator());
@@ -159,8 +158,8 @@ public class MainActivity extends i {
             }
 
             @Override
-            public void b(TabLayout.f tab) {
-                ObjectAnimator textColorAnimator = ObjectAnimator.ofInt(tabTexts.get(tab.d), "textColor", new int[] {tabTexts.get(tab.d).getCurrentTextColor(), getResources().getColor(R.color.colorWhite)});
+            public void onTabSelected(TabLayout.Tab tab) {
+                ObjectAnimator textColorAnimator = ObjectAnimator.ofInt(tabTexts.get(tab.getPosition()), "textColor", new int[] {tabTexts.get(tab.getPosition()).getCurrentTextColor(), getResources().getColor(R.color.colorWhite)});
                 textColorAnimator.setInterpolator(new LinearInterpolator());
                 textColorAnimator.setDuration(250);
                 textColorAnimator.setEvaluator(new ArgbEvaluator());
@@ -171,7 +170,7 @@ public class MainActivity extends i {
 
                 // Tab 1 does not just switch pages. It checks the client version and the game
                 // files, then either offers a download or launches the game.
-                if (tab.d == 1) {
+                if (tab.getPosition() == 1) {
                     // The installed client must be known and at least the required version
                     boolean isGtaInstalled = false;
                     PackageManager packageManager = getPackageManager();
@@ -218,39 +217,21 @@ public class MainActivity extends i {
                     if (!isGtaInstalled) {
                         ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            c_2 autoTransition = new c_2();
-                            confirmDialogFragment.c().f = autoTransition;
+                            confirmDialogFragment.setEnterTransition(new AutoTransition());
                         }
                         confirmDialogFragment.setMessage("Требуется обновление клиента!\nЖелаете обновить?");
                         confirmDialogFragment.setPositiveButton("Да", new ClientDownloadListener(MainActivity.this));
                         confirmDialogFragment.setNegativeButton("Нет", null);
-                        a.k.d.r supportFragmentManager = getSupportFragmentManager();
-                        if (supportFragmentManager == null) {
-                            throw null;
-                        } else {
-                            a0 backStackRecord = new a.k.d.a_2(supportFragmentManager);
-                            backStackRecord.g(R.id.main_layout, confirmDialogFragment);
-                            backStackRecord.c(null);
-                            backStackRecord.d();
-                        }
+                        getSupportFragmentManager().beginTransaction().add(R.id.main_layout, confirmDialogFragment).addToBackStack(null).commit();
                     } else if (!dlFiles) {
                         ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            c_2 autoTransition = new c_2();
-                            confirmDialogFragment.c().f = autoTransition;
+                            confirmDialogFragment.setEnterTransition(new AutoTransition());
                         }
                         confirmDialogFragment.setMessage("Требуется обновление файлов игры!\nЖелаете обновить?");
                         confirmDialogFragment.setPositiveButton("Да", new FilesDownloadListener(MainActivity.this));
                         confirmDialogFragment.setNegativeButton("Нет", null);
-                        a.k.d.r supportFragmentManager = getSupportFragmentManager();
-                        if (supportFragmentManager == null) {
-                            throw null;
-                        } else {
-                            a0 backStackRecord = new a.k.d.a_2(supportFragmentManager);
-                            backStackRecord.g(R.id.main_layout, confirmDialogFragment);
-                            backStackRecord.c(null);
-                            backStackRecord.d();
-                        }
+                        getSupportFragmentManager().beginTransaction().add(R.id.main_layout, confirmDialogFragment).addToBackStack(null).commit();
                     } else {
                         File settings = new File(dataDir, "files/SAMP/settings.ini");
                         // On first launch, settings.ini is copied from the assets, so the nickname
@@ -295,35 +276,33 @@ public class MainActivity extends i {
                         toast.setGravity(Gravity.BOTTOM, 0, 270);
                         toast.show();
                     }
-                } else if (tab.d != 3) {
-                    pager.v(tab.d, false);
+                } else if (tab.getPosition() != 3) {
+                    pager.setCurrentItem(tab.getPosition(), false);
 
-                    for (Fragment fragment : getSupportFragmentManager().K()) {
-                        if (fragment.t() && !(fragment instanceof LoadingFragment)) fragment.G.startAnimation(fragmentAnimation);
+                    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                        if (fragment.isVisible() && !(fragment instanceof LoadingFragment)) fragment.getView().startAnimation(fragmentAnimation);
                     }
                 } else {
-                    pager.v(tab.d, false);
+                    pager.setCurrentItem(tab.getPosition(), false);
                 }
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // Tapping the tab that is already selected runs the same handling as selecting it,
                 // so the play checks can be retried.
-                b(tab);
+                onTabSelected(tab);
             }
         };
-        // This guard keeps the listener from being registered twice.
-        if (!tabLayout.F.contains(tabSelectedListener)) {
-            tabLayout.F.add(tabSelectedListener);
-        }
+        // addOnTabSelectedListener keeps the listener from being registered twice.
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         // Selecting the first tab is posted so it runs after the tab views are attached. This
         // fires the listener for the initial state.
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                Objects.requireNonNull(((TabLayout) findViewById(R.id.main_tabs)).h(0)).a();
+                Objects.requireNonNull(((TabLayout) findViewById(R.id.main_tabs)).getTabAt(0)).select();
             }
         });
 
@@ -331,20 +310,11 @@ public class MainActivity extends i {
         // yet.
         if (!AppConfig.loaded) {
             LoadingFragment loadingFragment = new LoadingFragment();
-            loadingFragment.i0(new Bundle());
+            loadingFragment.setArguments(new Bundle());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                c_2 autoTransition = new c_2();
-                loadingFragment.c().f = autoTransition;
+                loadingFragment.setEnterTransition(new AutoTransition());
             }
-            a.k.d.r supportFragmentManager = getSupportFragmentManager();
-            if (supportFragmentManager == null) {
-                throw null;
-            } else {
-                a0 backStackRecord = new a.k.d.a_2(supportFragmentManager);
-                backStackRecord.g(R.id.main_layout, loadingFragment);
-                backStackRecord.c(null);
-                backStackRecord.d();
-            }
+            getSupportFragmentManager().beginTransaction().add(R.id.main_layout, loadingFragment).addToBackStack(null).commit();
         }
 
         // This thread polls once a second until the configuration has loaded. The dialog is then
@@ -362,8 +332,7 @@ public class MainActivity extends i {
                         if (requiredMemory != 0) {
                             ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance();
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                c_2 autoTransition = new c_2();
-                                confirmDialogFragment.c().f = autoTransition;
+                                confirmDialogFragment.setEnterTransition(new AutoTransition());
                             }
                             // The message shows the free space now available next to the amount
                             // requested through the intent extra.
@@ -372,15 +341,7 @@ public class MainActivity extends i {
                                     + "Требуется: " + AppConfig.formatBytes(requiredMemory));
                             confirmDialogFragment.setPositiveButton("Да", null);
                             confirmDialogFragment.setNegativeButton("Нет", null);
-                            a.k.d.r supportFragmentManager = getSupportFragmentManager();
-                            if (supportFragmentManager == null) {
-                                throw null;
-                            } else {
-                                a0 backStackRecord = new a.k.d.a_2(supportFragmentManager);
-                                backStackRecord.g(R.id.main_layout, confirmDialogFragment);
-                                backStackRecord.c(null);
-                                backStackRecord.d();
-                            }
+                            getSupportFragmentManager().beginTransaction().add(R.id.main_layout, confirmDialogFragment).addToBackStack(null).commit();
                         }
                     }
                 });
@@ -404,8 +365,8 @@ public class MainActivity extends i {
         super.onBackPressed();
     }
 
-    public final class MainPagerAdapter extends w {
-        public MainPagerAdapter(a.k.d.r fm, int behavior) {
+    public final class MainPagerAdapter extends FragmentPagerAdapter {
+        public MainPagerAdapter(FragmentManager fm, int behavior) {
             super(fm, behavior);
         }
 
@@ -471,8 +432,8 @@ public class MainActivity extends i {
 
         // Permission results are forwarded to every fragment currently in the manager, so the
         // fragment that made the request can act on them.
-        for (Fragment fragment : getSupportFragmentManager().K()) {
-            fragment.Q(requestCode, permissions, grantResults);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

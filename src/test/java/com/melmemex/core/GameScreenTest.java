@@ -90,7 +90,7 @@ public class GameScreenTest {
     }
 
     <F extends Fragment> F add(F fragment) {
-        new a.k.d.a_2(game.getSupportFragmentManager()).g(R.id.main_layout, fragment).c(null).d();
+        game.getSupportFragmentManager().beginTransaction().add(R.id.main_layout, fragment).addToBackStack(null).commit();
         return fragment;
     }
 
@@ -288,8 +288,8 @@ public class GameScreenTest {
         Engine.globalVolume = 40;
         Engine.players.put(3, new Engine.Player("Вася", true, 70, true));
         DialogVoiceSettings settings = add(new DialogVoiceSettings());
-        assertTrue(settings.f0.isShowing());
-        View root = settings.f0.getWindow().getDecorView();
+        assertTrue(settings.getDialog().isShowing());
+        View root = settings.getDialog().getWindow().getDecorView();
         assertEquals(View.VISIBLE, shown(root, R.id.left_layout));
         assertEquals(View.GONE, shown(root, R.id.right_layout));
         assertTrue(settings.voiceEnableSwitch.isChecked());
@@ -336,14 +336,14 @@ public class GameScreenTest {
     @Test
     public void serverChoiceShowsTwoAndSelects() {
         for (int index = 0; index < 2; index++) {
-            View view = add(new SelectServerFragment()).G;
+            View view = add(new SelectServerFragment()).getView();
             assertEquals(game.findViewById(R.id.main_layout), view.getParent());
             assertTrue(view.findViewById(R.id.server_one_button).isShown());
             assertFalse(view.findViewById(R.id.server_two).isShown());
             assertTrue(view.findViewById(R.id.server_three_button).isShown());
             tap(view, index == 0 ? R.id.server_one_button : R.id.server_three_button);
             assertNull(view.getParent());
-            assertEquals(Collections.emptyList(), game.getSupportFragmentManager().K());
+            assertEquals(Collections.emptyList(), game.getSupportFragmentManager().getFragments());
             expect("onSelectServer " + index);
         }
     }

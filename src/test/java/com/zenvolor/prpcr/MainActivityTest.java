@@ -79,14 +79,14 @@ public class MainActivityTest {
     }
 
     static LoadingFragment loading(MainActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().K()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof LoadingFragment) return (LoadingFragment) fragment;
         }
         return null;
     }
 
     static void tap(MainActivity activity, int tab) {
-        ((TabLayout) activity.findViewById(R.id.main_tabs)).h(tab).a();
+        ((TabLayout) activity.findViewById(R.id.main_tabs)).getTabAt(tab).select();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -117,7 +117,7 @@ public class MainActivityTest {
         TabLayout tabs = activity.findViewById(R.id.main_tabs);
         int[] icons = {R.drawable.icon_servers, R.drawable.icon_play, R.drawable.icon_settings, R.drawable.icon_donate};
         for (int i = 0; i < 4; i++) {
-            ImageView icon = tabs.h(i).e.findViewById(R.id.tabIcon);
+            ImageView icon = tabs.getTabAt(i).getCustomView().findViewById(R.id.tabIcon);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
         List<String> screen = texts(activity.findViewById(R.id.main_pager_for_fragment));
@@ -134,7 +134,7 @@ public class MainActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(AppConfig.loaded);
         ViewGroup mainLayout = first.findViewById(R.id.main_layout);
-        assertSame(loading(first).G, mainLayout.getChildAt(mainLayout.getChildCount() - 1));
+        assertSame(loading(first).getView(), mainLayout.getChildAt(mainLayout.getChildCount() - 1));
         assertTrue(texts(mainLayout).contains("Загрузка..."));
 
         server = Host.serve(Host.SERVER_FILES);

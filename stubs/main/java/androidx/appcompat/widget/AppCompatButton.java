@@ -1,4 +1,4 @@
-// Stands in for androidx.appcompat.widget.AppCompatButton (no registry here serves it): the framework's Button
+// Stands in for androidx.appcompat.widget.AppCompatButton: the framework's Button
 // under the app-compat name.
 package androidx.appcompat.widget;
 

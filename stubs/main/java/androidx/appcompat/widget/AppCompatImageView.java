@@ -1,4 +1,4 @@
-// Stands in for androidx.appcompat.widget.AppCompatImageView (no registry here serves it): the framework's ImageView
+// Stands in for androidx.appcompat.widget.AppCompatImageView: the framework's ImageView
 // under the app-compat name.
 package androidx.appcompat.widget;
 

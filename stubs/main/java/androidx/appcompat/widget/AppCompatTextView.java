@@ -1,4 +1,4 @@
-// Stands in for androidx.appcompat.widget.AppCompatTextView (no registry here serves it): the framework's TextView
+// Stands in for androidx.appcompat.widget.AppCompatTextView: the framework's TextView
 // under the app-compat name.
 package androidx.appcompat.widget;
 

@@ -1,4 +1,4 @@
-// Stands in for androidx.appcompat.widget.SwitchCompat (no registry here serves it): the framework's Switch
+// Stands in for androidx.appcompat.widget.SwitchCompat: the framework's Switch
 // under the app-compat name.
 package androidx.appcompat.widget;
 

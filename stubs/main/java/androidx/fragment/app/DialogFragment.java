@@ -1,9 +1,13 @@
-// Stand-in for androidx's DialogFragment, under the member names the app's code calls.
+// Stand-in for androidx's DialogFragment.
 package androidx.fragment.app;
 
 import android.app.Dialog;
 
-/** A fragment whose view shows in its own dialog; the fragment manager makes f0 before onCreateView. */
+/** A fragment whose view shows in its own dialog; the fragment manager makes the dialog before onCreateView. */
 public class DialogFragment extends Fragment {
-    public Dialog f0;
+    Dialog dialog;
+
+    public Dialog getDialog() {
+        return dialog;
+    }
 }

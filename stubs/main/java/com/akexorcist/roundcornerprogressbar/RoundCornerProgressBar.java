@@ -1,7 +1,6 @@
-// Stands in for com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar (no registry here
-// serves it): a horizontal progress bar drawn as a rounded track with a rounded fill. The corner
-// radius is in pixels; the colours come from android:progressBackgroundTint and
-// android:progressTint when set.
+// Stands in for com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar: a horizontal progress
+// bar drawn as a rounded track with a rounded fill. The corner radius is in pixels; the colours
+// come from android:progressBackgroundTint and android:progressTint when set.
 package com.akexorcist.roundcornerprogressbar;
 
 import android.content.Context;

@@ -3,9 +3,9 @@
 // onBackFragment(), which pops the fragment back stack.
 package com.nvidia.devtech;
 
-import a.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class NvEventQueueActivity extends i {
+public class NvEventQueueActivity extends AppCompatActivity {
     public void onBackFragment() {
         super.onBackPressed();
     }

@@ -1,4 +1,4 @@
-// Stand-in for material's TabLayout, under the member names the app's code calls.
+// Stand-in for material's TabLayout.
 package com.google.android.material.tabs;
 
 import android.content.Context;
@@ -12,71 +12,77 @@ import java.util.ArrayList;
 
 /** A row of tabs, one per pager page. */
 public class TabLayout extends LinearLayout {
-    /** The tab-selected listeners. */
-    public final ArrayList<OnTabSelectedListener> F = new ArrayList<>();
-    private final ArrayList<f> tabs = new ArrayList<>();
-    private f selected;
+    private final ArrayList<OnTabSelectedListener> selectedListeners = new ArrayList<>();
+    private final ArrayList<Tab> tabs = new ArrayList<>();
+    private Tab selected;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** a = unselected, b = selected, c = reselected. */
     public interface OnTabSelectedListener {
-        void a(f tab);
+        void onTabSelected(Tab tab);
 
-        void b(f tab);
+        void onTabUnselected(Tab tab);
 
-        void c(f tab);
+        void onTabReselected(Tab tab);
     }
 
-    /** A tab: e = its custom view, d = its position. */
-    public static class f {
-        public View e;
-        public int d;
+    public static class Tab {
+        private View customView;
+        private final int position;
         final TabLayout parent;
         final FrameLayout view;
 
-        f(TabLayout parent, int position) {
+        Tab(TabLayout parent, int position) {
             this.parent = parent;
-            this.d = position;
+            this.position = position;
             this.view = new FrameLayout(parent.getContext());
         }
 
-        /** Shows the custom view in the tab. */
-        public void c() {
+        /** Shows the view in the tab. */
+        public Tab setCustomView(View customView) {
+            this.customView = customView;
             view.removeAllViews();
-            if (e != null) {
-                if (e.getParent() != null) ((ViewGroup) e.getParent()).removeView(e);
-                view.addView(e);
+            if (customView != null) {
+                if (customView.getParent() != null) ((ViewGroup) customView.getParent()).removeView(customView);
+                view.addView(customView);
             }
+            return this;
         }
 
-        /** Selects this tab. */
-        public void a() {
+        public View getCustomView() {
+            return customView;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+
+        public void select() {
             parent.select(this);
         }
     }
 
     /** The pager listener: selecting a tab moves the pager to its page. */
-    public static class i implements OnTabSelectedListener {
+    public static class ViewPagerOnTabSelectedListener implements OnTabSelectedListener {
         private final ViewPager viewPager;
 
-        public i(ViewPager viewPager) {
+        public ViewPagerOnTabSelectedListener(ViewPager viewPager) {
             this.viewPager = viewPager;
         }
 
         @Override
-        public void a(f tab) {
+        public void onTabSelected(Tab tab) {
+            viewPager.setCurrentItem(tab.getPosition(), true);
         }
 
         @Override
-        public void b(f tab) {
-            viewPager.v(tab.d, true);
+        public void onTabUnselected(Tab tab) {
         }
 
         @Override
-        public void c(f tab) {
+        public void onTabReselected(Tab tab) {
         }
     }
 
@@ -85,14 +91,23 @@ public class TabLayout extends LinearLayout {
         removeAllViews();
         tabs.clear();
         selected = null;
-        F.add(new i(pager));
+        addOnTabSelectedListener(new ViewPagerOnTabSelectedListener(pager));
         int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
         for (int k = 0; k < count; k++) {
-            f tab = new f(this, k);
+            Tab tab = new Tab(this, k);
             tabs.add(tab);
             addView(tab.view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         }
-        if (pager.getCurrentItem() < count) tabs.get(pager.getCurrentItem()).a();
+        if (pager.getCurrentItem() < count) tabs.get(pager.getCurrentItem()).select();
+    }
+
+    /** Adds the listener unless it is already there. */
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
+        if (!selectedListeners.contains(listener)) selectedListeners.add(listener);
+    }
+
+    public void clearOnTabSelectedListeners() {
+        selectedListeners.clear();
     }
 
     public int getTabCount() {
@@ -100,22 +115,22 @@ public class TabLayout extends LinearLayout {
     }
 
     /** The tab at that position, or null. */
-    public f h(int index) {
+    public Tab getTabAt(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
-    void select(f tab) {
-        f old = selected;
+    void select(Tab tab) {
+        Tab old = selected;
         if (old == tab) {
-            for (int k = 0; k < F.size(); k++) F.get(k).c(tab);
+            for (int k = 0; k < selectedListeners.size(); k++) selectedListeners.get(k).onTabReselected(tab);
             return;
         }
         selected = tab;
         if (old != null) {
             old.view.setSelected(false);
-            for (int k = 0; k < F.size(); k++) F.get(k).a(old);
+            for (int k = 0; k < selectedListeners.size(); k++) selectedListeners.get(k).onTabUnselected(old);
         }
         tab.view.setSelected(true);
-        for (int k = 0; k < F.size(); k++) F.get(k).b(tab);
+        for (int k = 0; k < selectedListeners.size(); k++) selectedListeners.get(k).onTabSelected(tab);
     }
 }

@@ -1,16 +1,16 @@
-// Stand-in for androidx's FragmentPagerAdapter, under the name the app's code calls.
-package a.k.d;
+// Stand-in for androidx's FragmentPagerAdapter.
+package androidx.fragment.app;
 
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.fragment.app.Fragment;
 
-public abstract class w {
-    final r manager;
+public abstract class FragmentPagerAdapter {
+    public static final int BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT = 1;
+    final FragmentManager manager;
     private final SparseArray<Fragment> pages = new SparseArray<>();
 
-    public w(r fm, int behavior) {
+    public FragmentPagerAdapter(FragmentManager fm, int behavior) {
         manager = fm;
     }
 
@@ -25,7 +25,7 @@ public abstract class w {
             page = getItem(position);
             pages.put(position, page);
             if (pager.getId() == View.NO_ID) pager.setId(View.generateViewId());
-            new a_2(manager).g(pager.getId(), page).d();
+            manager.beginTransaction().add(pager.getId(), page).commit();
         }
         return page;
     }
