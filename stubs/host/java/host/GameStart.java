@@ -38,7 +38,7 @@ public class GameStart {
         game.chatManager.messages.add(new ScoreboardRow(Color.GREEN, 'A', "Администратор: удачной игры"));
         game.chatManager.messages.add(new ScoreboardRow(Color.YELLOW, ' ', "Игрок_1: привет"));
         game.chatManager.adapter.notifyDataSetChanged();
-        game.chatManager.messageList.i0(game.chatManager.messages.size() - 1);
+        game.chatManager.messageList.scrollToPosition(game.chatManager.messages.size() - 1);
 
         game.dialogManager.show(7, 2, "{FFCC00}Меню", "Телепорт\nТранспорт\n{00FF00}Помощь", "Выбрать", "Закрыть");
         Host.idleUntil(() -> true, 0);

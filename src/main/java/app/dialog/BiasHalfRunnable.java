@@ -14,7 +14,7 @@ public class BiasHalfRunnable implements Runnable {
     public void run() {
         manager.dialogRoot.clearAnimation();
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)manager.dialogRoot.getLayoutParams();
-        layoutParams.A = 0.5F;
+        layoutParams.verticalBias = 0.5F;
         manager.dialogRoot.setLayoutParams(layoutParams);
     }
 

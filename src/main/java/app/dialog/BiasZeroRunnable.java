@@ -14,7 +14,7 @@ public class BiasZeroRunnable  implements Runnable{
     public void run() {
         manager.dialogRoot.clearAnimation();
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)manager.dialogRoot.getLayoutParams();
-        layoutParams.A = 0.0F;
+        layoutParams.verticalBias = 0.0F;
         manager.dialogRoot.setLayoutParams(layoutParams);
     }
 

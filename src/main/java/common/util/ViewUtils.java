@@ -59,10 +59,10 @@ public class ViewUtils {
             }
             if (layoutParams instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) layoutParams;
-                constraintParams.K = (int) (constraintParams.K * scaleY);
-                constraintParams.J = (int) (constraintParams.J * scaleX);
-                constraintParams.M = (int) (constraintParams.M * scaleY);
-                constraintParams.L = (int) (constraintParams.L * scaleX);
+                constraintParams.goneTopMargin = (int) (constraintParams.goneTopMargin * scaleY);
+                constraintParams.goneLeftMargin = (int) (constraintParams.goneLeftMargin * scaleX);
+                constraintParams.goneBottomMargin = (int) (constraintParams.goneBottomMargin * scaleY);
+                constraintParams.goneRightMargin = (int) (constraintParams.goneRightMargin * scaleX);
             }
             view.setLayoutParams(layoutParams);
         }

@@ -26,8 +26,7 @@ public class InstallApkTask
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri contentUri = FileProvider.a(activity.getApplicationContext(), "com.zenvolor.prpcr.contentprovider")
-                    .b(destination);
+            Uri contentUri = FileProvider.getUriForFile(activity.getApplicationContext(), "com.zenvolor.prpcr.contentprovider", destination);
             intent.setData(contentUri);
         } else {
             intent.setDataAndType(Uri.parse("file://" + destination.toString()),

@@ -129,10 +129,10 @@ public class ChatManager {
         }
         if (layoutParams instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) layoutParams;
-            constraintParams.K = (int) (constraintParams.K * scaleY);
-            constraintParams.J = (int) (constraintParams.J * scaleX);
-            constraintParams.M = (int) (constraintParams.M * scaleY);
-            constraintParams.L = (int) (constraintParams.L * scaleX);
+            constraintParams.goneTopMargin = (int) (constraintParams.goneTopMargin * scaleY);
+            constraintParams.goneLeftMargin = (int) (constraintParams.goneLeftMargin * scaleX);
+            constraintParams.goneBottomMargin = (int) (constraintParams.goneBottomMargin * scaleY);
+            constraintParams.goneRightMargin = (int) (constraintParams.goneRightMargin * scaleX);
         }
         scaledView.setLayoutParams(layoutParams);
         scaledView.setPadding((int) (scaledView.getPaddingLeft() * scaleX), (int) (scaledView.getPaddingTop() * scaleY),
@@ -167,7 +167,7 @@ public class ChatManager {
 
         SimpleItemAnimator animator = (SimpleItemAnimator) messageList.getItemAnimator();
         if (animator != null) {
-            animator.g = false;
+            animator.setSupportsChangeAnimations(false);
             messageList.setItemAnimator(animator);
         }
 
@@ -183,7 +183,7 @@ public class ChatManager {
         messageList.setAdapter(adapter);
 
         // Starts the list at its last slot, where the newest line sits.
-        messageList.i0(messages.size() - 1);
+        messageList.scrollToPosition(messages.size() - 1);
 
         arrowDown.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,7 +294,7 @@ public class ChatManager {
 
         messageList.setVerticalScrollBarEnabled(false);
         messageList.setEnableScrolling(false);
-        messageList.l0(messages.size() - 1);
+        messageList.smoothScrollToPosition(messages.size() - 1);
 
         inputLayout.setVisibility(View.GONE);
         msgBox.setImageResource(R.drawable.ic_chat_bg_inactive);

@@ -97,7 +97,7 @@ public class DialogManager
             @Override
             public void applyTransformation(float interpolatedTime, Transformation t) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) dialogRoot.getLayoutParams();
-                    params.A = (0.0f + (0.5f * interpolatedTime));
+                    params.verticalBias = (0.0f + (0.5f * interpolatedTime));
                 dialogRoot.setLayoutParams(params);
             }
         };
@@ -111,7 +111,7 @@ public class DialogManager
             @Override
             public void applyTransformation(float interpolatedTime, Transformation t) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) dialogRoot.getLayoutParams();
-                    params.A = (0.5f - (0.5f * interpolatedTime));
+                    params.verticalBias = (0.5f - (0.5f * interpolatedTime));
                 dialogRoot.setLayoutParams(params);
             }
         };
@@ -180,7 +180,7 @@ public class DialogManager
             dialogRoot.clearAnimation();
 
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) dialogRoot.getLayoutParams();
-            params.A = 0.5f;
+            params.verticalBias = 0.5f;
             dialogRoot.setLayoutParams(params);
 
 
@@ -301,7 +301,7 @@ public class DialogManager
 
             SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
             if(animator != null) {
-                animator.g = false;
+                animator.setSupportsChangeAnimations(false);
                 recyclerView.setItemAnimator(animator);
             }
             recyclerView.setLayoutManager(new SpeedyLinearLayoutManager(this.activity, RecyclerView.VERTICAL, false));

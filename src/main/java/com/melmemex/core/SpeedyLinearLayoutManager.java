@@ -42,7 +42,7 @@ public class SpeedyLinearLayoutManager extends LinearLayoutManager
             }
         };
 
-        smoothScroller.a = position;
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 }

@@ -43,7 +43,7 @@ public class TabManager {
         rowsView = this.activity.findViewById(R.id.tab_rows);
         SimpleItemAnimator animator = (SimpleItemAnimator) rowsView.getItemAnimator();
         if (animator != null) {
-            animator.g = false;
+            animator.setSupportsChangeAnimations(false);
             rowsView.setItemAnimator(animator);
         }
         rowsView.setLayoutManager(new SpeedyLinearLayoutManager(this.activity, 1, false));

@@ -174,10 +174,10 @@ public class GameScreenTest {
         assertTrue(height > 0);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) d.dialogRoot.getLayoutParams();
         keyboard(500);
-        assertEquals(0f, params.A, 0f);
+        assertEquals(0f, params.verticalBias, 0f);
         assertEquals(height / 2, ((HeightAnimation) d.textLayout.getAnimation()).endHeight);
         keyboard(0);
-        assertEquals(0.5f, params.A, 0f);
+        assertEquals(0.5f, params.verticalBias, 0f);
         assertEquals(height, ((HeightAnimation) d.textLayout.getAnimation()).endHeight);
 
         d.hide(); // the keyboard opens for the chat; an input dialog shown then keeps its own text height

@@ -1,4 +1,4 @@
-// Stands in for androidx.constraintlayout.widget.ConstraintLayout (no registry here serves it): a
+// Stands in for androidx.constraintlayout.widget.ConstraintLayout: a
 // FrameLayout whose children sit vertically by their LayoutParams' vertical bias, and where a
 // 0 width or height ("match constraint") fills the parent, the only constraint target here.
 package androidx.constraintlayout.widget;
@@ -50,7 +50,7 @@ public class ConstraintLayout extends FrameLayout {
         params.height = height;
     }
 
-    /** Places each child in the free vertical space by its bias A, unless its layout_gravity sets a vertical side. */
+    /** Places each child in the free vertical space by its vertical bias, unless its layout_gravity sets a vertical side. */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
@@ -63,22 +63,19 @@ public class ConstraintLayout extends FrameLayout {
                     && (params.gravity & Gravity.VERTICAL_GRAVITY_MASK) != 0) continue;
             int height = child.getMeasuredHeight();
             int free = space - params.topMargin - params.bottomMargin - height;
-            int childTop = getPaddingTop() + params.topMargin + Math.round(free * params.A);
+            int childTop = getPaddingTop() + params.topMargin + Math.round(free * params.verticalBias);
             child.layout(child.getLeft(), childTop, child.getRight(), childTop + height);
         }
     }
 
     public static class LayoutParams extends FrameLayout.LayoutParams {
         /** Vertical bias: 0 puts the child at the top of the free space, 1 at the bottom. */
-        public float A = 0.5f;
-        /**
-         * Margins used when a constraint target is gone (J start/left, K top, L end/right,
-         * M bottom). This stand-in has no constraint targets, so they are only held.
-         */
-        public int J;
-        public int K;
-        public int L;
-        public int M;
+        public float verticalBias = 0.5f;
+        /** Margins used when a constraint target is gone. This stand-in has no constraint targets, so they are only held. */
+        public int goneLeftMargin;
+        public int goneTopMargin;
+        public int goneRightMargin;
+        public int goneBottomMargin;
 
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
@@ -99,11 +96,11 @@ public class ConstraintLayout extends FrameLayout {
             }
             if (source instanceof LayoutParams) {
                 LayoutParams other = (LayoutParams) source;
-                A = other.A;
-                J = other.J;
-                K = other.K;
-                L = other.L;
-                M = other.M;
+                verticalBias = other.verticalBias;
+                goneLeftMargin = other.goneLeftMargin;
+                goneTopMargin = other.goneTopMargin;
+                goneRightMargin = other.goneRightMargin;
+                goneBottomMargin = other.goneBottomMargin;
             }
         }
     }

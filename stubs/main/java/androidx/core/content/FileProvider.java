@@ -1,4 +1,4 @@
-// Stands in for androidx.core.content.FileProvider (no registry here serves it): a provider that
+// Stands in for androidx.core.content.FileProvider: a provider that
 // names a file by a content:// Uri of the given authority, as a root path ("root" -> "/") would,
 // and opens that file read-only for whoever the Uri is granted to.
 package androidx.core.content;
@@ -17,11 +17,15 @@ import java.io.IOException;
 
 public class FileProvider extends ContentProvider {
 
-    public static PathStrategy a(Context context, String authority) {
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        return getPathStrategy(context, authority).getUriForFile(file);
+    }
+
+    private static PathStrategy getPathStrategy(Context context, String authority) {
         return new PathStrategy(authority);
     }
 
-    public static class PathStrategy {
+    static class PathStrategy {
         private final String authority;
 
         PathStrategy(String authority) {
@@ -29,7 +33,7 @@ public class FileProvider extends ContentProvider {
         }
 
         /** content://authority/root/<the file's canonical path>. */
-        public Uri b(File file) {
+        Uri getUriForFile(File file) {
             String path;
             try {
                 path = file.getCanonicalPath();
@@ -40,8 +44,8 @@ public class FileProvider extends ContentProvider {
                     .encodedPath("/root" + Uri.encode(path, "/")).build();
         }
 
-        /** The file that b(File) named by this Uri. */
-        File c(Uri uri) {
+        /** The file that getUriForFile named by this Uri. */
+        File getFileForUri(Uri uri) {
             return new File(uri.getPath().substring("/root".length()));
         }
     }
@@ -53,7 +57,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(a(getContext(), uri.getAuthority()).c(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(getPathStrategy(getContext(), uri.getAuthority()).getFileForUri(uri), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override

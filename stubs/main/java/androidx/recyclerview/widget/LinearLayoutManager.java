@@ -1,4 +1,4 @@
-// Stands in for androidx.recyclerview.widget.LinearLayoutManager (no registry here serves it): the
+// Stands in for androidx.recyclerview.widget.LinearLayoutManager: the
 // vertical, top-to-bottom layout of the RecyclerView stand-in, which scrolls smoothly to a
 // position with a LinearSmoothScroller. Other orientations and reversed layouts are refused.
 package androidx.recyclerview.widget;
@@ -22,7 +22,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext());
-        scroller.a = position;
+        scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
     }
 }

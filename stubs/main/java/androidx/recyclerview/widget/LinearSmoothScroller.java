@@ -1,4 +1,4 @@
-// Stands in for androidx.recyclerview.widget.LinearSmoothScroller (no registry here serves it):
+// Stands in for androidx.recyclerview.widget.LinearSmoothScroller:
 // scrolls the RecyclerView stand-in to its target position at calculateSpeedPerPixel ms a pixel.
 package androidx.recyclerview.widget;
 

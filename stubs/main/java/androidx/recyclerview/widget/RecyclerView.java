@@ -1,6 +1,6 @@
-// Stands in for androidx.recyclerview.widget.RecyclerView (no registry here serves it): a vertical
+// Stands in for androidx.recyclerview.widget.RecyclerView: a vertical
 // list (a LinearLayout) holding one view per adapter item, made and bound through the adapter and
-// rebound on notifyDataSetChanged; it scrolls by drag, to a position (i0) and smoothly (l0).
+// rebound on notifyDataSetChanged; it scrolls by drag, to a position and smoothly.
 // Views are not recycled and item changes are not animated.
 package androidx.recyclerview.widget;
 
@@ -62,7 +62,7 @@ public class RecyclerView extends LinearLayout {
     }
 
     /** Scrolls at once so that the item at position is fully shown. */
-    public void i0(int position) {
+    public void scrollToPosition(int position) {
         stopScroll();
         if (position < 0 || position >= holders.size()) return;
         if (isLaidOut() && !isLayoutRequested()) {
@@ -73,7 +73,7 @@ public class RecyclerView extends LinearLayout {
     }
 
     /** Scrolls smoothly, through the layout manager, so that the item at position is fully shown. */
-    public void l0(int position) {
+    public void smoothScrollToPosition(int position) {
         if (layoutManager != null) layoutManager.smoothScrollToPosition(this, state, position);
     }
 
@@ -96,7 +96,7 @@ public class RecyclerView extends LinearLayout {
 
     void smoothScrollTo(LinearSmoothScroller scroller) {
         stopScroll();
-        int position = scroller.a;
+        int position = scroller.targetPosition;
         if (position < 0 || position >= holders.size()) return;
         if (!isLaidOut() || isLayoutRequested()) {
             pendingPosition = position;
@@ -285,9 +285,12 @@ public class RecyclerView extends LinearLayout {
     }
 
     public abstract static class SmoothScroller {
-        /** The target position. */
-        public int a = -1;
+        int targetPosition = -1;
         RecyclerView recyclerView;
+
+        public void setTargetPosition(int targetPosition) {
+            this.targetPosition = targetPosition;
+        }
 
         abstract void start(RecyclerView recyclerView);
     }
