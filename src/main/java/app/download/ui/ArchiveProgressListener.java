@@ -3,8 +3,8 @@ package app.download.ui;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.downloader.DownloadListener;
-import app.downloader.ProgressEvent;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
 import com.zenvolor.prpcr.DownloadActivity;
 import com.zenvolor.prpcr.R;
@@ -14,7 +14,7 @@ import com.zenvolor.prpcr.R;
  * updates.
  */
 public class ArchiveProgressListener
-        implements DownloadListener {
+        implements OnProgressListener {
     public final DownloadActivity activity;
     public final ByteCounter downloaded;
 
@@ -22,7 +22,7 @@ public class ArchiveProgressListener
     public final ProgressCounter count;
 
     @Override
-    public void onProgress(final ProgressEvent event) {
+    public void onProgress(final Progress event) {
         this.activity.busy = true;
 
         long now = System.currentTimeMillis();
@@ -42,12 +42,12 @@ public class ArchiveProgressListener
                             .toString());
 
                     TextView totalSizeText = activity.findViewById(R.id.totalsize);
-                    totalSizeText.setText(AppConfig.formatBytes(event.downloaded) + " из " + AppConfig.formatBytes(event.total));
+                    totalSizeText.setText(AppConfig.formatBytes(event.currentBytes) + " из " + AppConfig.formatBytes(event.totalBytes));
 
                     ProgressBar progressBar = activity.findViewById(R.id.progressBar);
                     progressBar.setIndeterminate(false);
-                    progressBar.setMax((int) (event.total / 1000));
-                    progressBar.setProgress((int) (event.downloaded / 1000));
+                    progressBar.setMax((int) (event.totalBytes / 1000));
+                    progressBar.setProgress((int) (event.currentBytes / 1000));
                 }
             });
         }

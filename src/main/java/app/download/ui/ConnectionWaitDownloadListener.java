@@ -3,23 +3,23 @@ package app.download.ui;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.downloader.ConnectionListener;
-import app.downloader.NetworkEvent;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
 import com.zenvolor.prpcr.DownloadActivity;
 import com.zenvolor.prpcr.R;
 
 /**
- * Same as ConnectionWaitListener, except that on reconnect the size text is also refreshed, when
+ * Same as ConnectionWaitListener, except that on completion the size text is also refreshed, when
  * the bar shows this part's progress, before the bar is reset.
  */
 public class ConnectionWaitDownloadListener
-        implements ConnectionListener {
+        implements OnDownloadListener {
     public final DownloadActivity activity;
     public final NetworkState state;
 
     @Override
-    public void onConnectionLost(NetworkEvent e) {
+    public void onError(Error e) {
         this.activity.busy = false;
         this.activity.handler.post(new Runnable() {
             public void run() {
@@ -38,7 +38,7 @@ public class ConnectionWaitDownloadListener
     }
 
     @Override
-    public void onConnectionRestored() {
+    public void onDownloadComplete() {
         this.activity.busy = false;
         this.state.enabled = true;
 

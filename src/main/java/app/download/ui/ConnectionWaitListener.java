@@ -3,23 +3,23 @@ package app.download.ui;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.downloader.ConnectionListener;
-import app.downloader.NetworkEvent;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
 import com.zenvolor.prpcr.DownloadActivity;
 import com.zenvolor.prpcr.R;
 
 /**
- * Connection listener that clears the activity's busy flag and shows a waiting-for-internet state
- * while the connection is down.
+ * Download listener that clears the activity's busy flag and shows a waiting-for-internet state
+ * when the download fails.
  */
 public class ConnectionWaitListener
-        implements ConnectionListener {
+        implements OnDownloadListener {
     public final DownloadActivity activity;
     public final NetworkState state;
 
     @Override
-    public void onConnectionLost(NetworkEvent e) {
+    public void onError(Error e) {
         this.activity.busy = false;
         // Callbacks may arrive off the UI thread, so view changes are posted to the activity
         // handler.
@@ -40,7 +40,7 @@ public class ConnectionWaitListener
     }
 
     @Override
-    public void onConnectionRestored() {
+    public void onDownloadComplete() {
         this.activity.busy = false;
         // Setting the shared flag lets the code waiting on this holder know it may resume; the bar
         // goes back to indeterminate until progress arrives.

@@ -3,8 +3,8 @@ package app.download.ui;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.downloader.DownloadListener;
-import app.downloader.ProgressEvent;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
 import com.zenvolor.prpcr.DownloadActivity;
 import com.zenvolor.prpcr.R;
@@ -14,7 +14,7 @@ import com.zenvolor.prpcr.R;
  * counts.
  */
 public class FilesProgressListener
-        implements DownloadListener {
+        implements OnProgressListener {
     public final DownloadActivity activity;
     public final ByteCounter downloaded;
 
@@ -26,7 +26,7 @@ public class FilesProgressListener
     public final int total;
 
     @Override
-    public void onProgress(final ProgressEvent event) {
+    public void onProgress(final Progress event) {
         this.activity.busy = true;
 
         long now = System.currentTimeMillis();
@@ -45,14 +45,14 @@ public class FilesProgressListener
                             .toString());
 
                     TextView totalSizeText = activity.findViewById(R.id.totalsize);
-                    totalSizeText.setText(AppConfig.formatBytes(event.downloaded) + " из " + AppConfig.formatBytes(event.total));
+                    totalSizeText.setText(AppConfig.formatBytes(event.currentBytes) + " из " + AppConfig.formatBytes(event.totalBytes));
 
                     ProgressBar progressBar = activity.findViewById(R.id.progressBar);
                     progressBar.setIndeterminate(false);
                     // Sizes are divided by 1000 so byte counts fit the int range of the progress
                     // bar.
-                    progressBar.setMax((int) (event.total / 1000));
-                    progressBar.setProgress((int) (event.downloaded / 1000));
+                    progressBar.setMax((int) (event.totalBytes / 1000));
+                    progressBar.setProgress((int) (event.currentBytes / 1000));
                 }
             });
         }

@@ -33,7 +33,18 @@ import app.download.ui.ProgressCounter;
 import app.download.ui.ByteCounter;
 import app.download.ui.AppConfig;
 
-import b.c.n.d_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
+import com.downloader.core.Core;
+import com.downloader.database.AppDbHelper;
+import com.downloader.httpclient.DefaultHttpClient;
+import com.downloader.internal.ComponentHolder;
+import com.downloader.internal.DownloadRequestQueue;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
+import com.downloader.utils.CleanUpTask;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -65,13 +76,12 @@ public class DownloadActivity extends AppCompatActivity {
                 busy = true;
                 final ByteCounter lastUpdate = new ByteCounter();
                 lastUpdate.size = System.currentTimeMillis();
-                d_2 request = new d_2(AppConfig.config.clientUrl, dataDir.toString(), "perfect_client.apk");
-                b.c.n.a_2 downloadRequest = new b.c.n.a_2(request);
-                downloadRequest.m = null;
-                downloadRequest.n = null;
-                downloadRequest.k = new app.downloader.DownloadListener() {
+                DownloadRequest downloadRequest = new DownloadRequestBuilder(AppConfig.config.clientUrl, dataDir.toString(), "perfect_client.apk").build();
+                downloadRequest.setOnStartOrResumeListener(null);
+                downloadRequest.setOnPauseListener(null);
+                downloadRequest.setOnProgressListener(new OnProgressListener() {
                             @Override
-                            public void onProgress(final app.downloader.ProgressEvent progress) {
+                            public void onProgress(final Progress progress) {
                                 busy = true;
                                 if (System.currentTimeMillis() - lastUpdate.size > 100) {
                                     lastUpdate.size = System.currentTimeMillis();
@@ -79,26 +89,26 @@ public class DownloadActivity extends AppCompatActivity {
                                         @Override
                                         public void run() {
                                             ((TextView)findViewById(R.id.status)).setText("Скачивание клиента");
-                                            ((TextView)findViewById(R.id.totalsize)).setText(AppConfig.formatBytes(progress.downloaded) + " из " + AppConfig.formatBytes(progress.total));
-                                            ProgressBar pb = (ProgressBar)(findViewById(R.id.progressBar));
+                                            ((TextView)findViewById(R.id.totalsize)).setText(AppConfig.formatBytes(progress.currentBytes) + " из " + AppConfig.formatBytes(progress.totalBytes));
+                                            ProgressBar pb = findViewById(R.id.progressBar);
                                             pb.setIndeterminate(false);
-                                            pb.setMax((int)(progress.total / 1000));
-                                            pb.setProgress((int)(progress.downloaded / 1000));
+                                            pb.setMax((int)(progress.totalBytes / 1000));
+                                            pb.setProgress((int)(progress.currentBytes / 1000));
                                         }
                                     });
                                 }
                             }
-                        };
-                downloadRequest.d(new app.downloader.ConnectionListener() {
+                        });
+                downloadRequest.start(new OnDownloadListener() {
                             @Override
-                            public void onConnectionLost(app.downloader.NetworkEvent error) {
+                            public void onError(Error error) {
                                 busy = false;
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         ((TextView)findViewById(R.id.status)).setText("Ожидаем подключение к интернету");
                                         ((TextView)findViewById(R.id.totalsize)).setText("0 MB из 0 MB");
-                                        ProgressBar pb = (ProgressBar)(findViewById(R.id.progressBar));
+                                        ProgressBar pb = findViewById(R.id.progressBar);
                                         pb.setIndeterminate(true);
                                         pb.setMax(100);
                                         pb.setProgress(0);
@@ -106,13 +116,13 @@ public class DownloadActivity extends AppCompatActivity {
                                 });
                             }
                             @Override
-                            public void onConnectionRestored() {
+                            public void onDownloadComplete() {
                                 busy = false;
                                 finished.enabled = true;
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ProgressBar pb = (ProgressBar)(findViewById(R.id.progressBar));
+                                        ProgressBar pb = findViewById(R.id.progressBar);
                                         pb.setIndeterminate(true);
                                         pb.setMax(100);
                                         pb.setProgress(0);
@@ -175,12 +185,11 @@ public class DownloadActivity extends AppCompatActivity {
                             busy = true;
                             final ByteCounter lastUpdate = new ByteCounter();
                             lastUpdate.size = System.currentTimeMillis();
-                            d_2 request = new d_2(source, dataDir.toString(), sourcePart);
-                            b.c.n.a_2 downloadRequest = new b.c.n.a_2(request);
-                            downloadRequest.m = null;
-                            downloadRequest.n = null;
-                            downloadRequest.k = new ArchiveProgressListener(this, lastUpdate, dfileID, partsCount);
-                            downloadRequest.d(new ConnectionWaitDownloadListener(this, finished));
+                            DownloadRequest downloadRequest = new DownloadRequestBuilder(source, dataDir.toString(), sourcePart).build();
+                            downloadRequest.setOnStartOrResumeListener(null);
+                            downloadRequest.setOnPauseListener(null);
+                            downloadRequest.setOnProgressListener(new ArchiveProgressListener(this, lastUpdate, dfileID, partsCount));
+                            downloadRequest.start(new ConnectionWaitDownloadListener(this, finished));
                             while (busy) AppConfig.sleep(100);
                         }
                     }
@@ -288,12 +297,11 @@ public class DownloadActivity extends AppCompatActivity {
                         final File outputDir = new File(dataDir, file2.path).getParentFile();
                         if (!outputDir.exists())
                             outputDir.mkdirs();
-                        d_2 request = new d_2(file2.url, outputDir.toString(), file2.name);
-                        b.c.n.a_2 downloadRequest = new b.c.n.a_2(request);
-                        downloadRequest.m = null;
-                        downloadRequest.n = null;
-                        downloadRequest.k = new FilesProgressListener(this, lastUpdate2, dfileID2, fileCount);
-                        downloadRequest.d(new ConnectionWaitListener(this, finished2));
+                        DownloadRequest downloadRequest = new DownloadRequestBuilder(file2.url, outputDir.toString(), file2.name).build();
+                        downloadRequest.setOnStartOrResumeListener(null);
+                        downloadRequest.setOnPauseListener(null);
+                        downloadRequest.setOnProgressListener(new FilesProgressListener(this, lastUpdate2, dfileID2, fileCount));
+                        downloadRequest.start(new ConnectionWaitListener(this, finished2));
                         while (busy) AppConfig.sleep(100);
                     }
                 }
@@ -331,7 +339,7 @@ public class DownloadActivity extends AppCompatActivity {
         dataDir = new File(getExternalFilesDir(null).toString().substring(0, getExternalFilesDir(null).toString().indexOf("/files")));
         ((TextView)findViewById(R.id.status)).setText("Загрузка");
         ((TextView)findViewById(R.id.totalsize)).setText("0 MB из 0 MB");
-        ProgressBar pb = (ProgressBar)(findViewById(R.id.progressBar));
+        ProgressBar pb = findViewById(R.id.progressBar);
         pb.setIndeterminate(true);
         pb.setMax(100);
         pb.setProgress(0);
@@ -343,15 +351,15 @@ public class DownloadActivity extends AppCompatActivity {
 
         // set up the PRDownloader components
         Context context = getApplicationContext();
-        b.c.l.a_2 httpClient = new b.c.l.a_2();
-        b.c.m.a_2 componentHolder = b.c.m.a_2.f;
-        componentHolder.a = 30000;
-        componentHolder.b = 30000;
-        componentHolder.c = "PRDownloader";
-        componentHolder.d = httpClient;
-        componentHolder.e = new b.c.j.a_2(context);
-        ((b.c.i.b_2) b.c.i.a_2.a().a).b.execute(new b.c.o.a_2(30));
-        b.c.m.b_2.a();
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        ComponentHolder componentHolder = ComponentHolder.getInstance();
+        componentHolder.readTimeout = 30000;
+        componentHolder.connectTimeout = 30000;
+        componentHolder.userAgent = "PRDownloader";
+        componentHolder.httpClient = httpClient;
+        componentHolder.dbHelper = new AppDbHelper(context);
+        Core.getInstance().getExecutorSupplier().forBackgroundTasks().execute(new CleanUpTask(30));
+        DownloadRequestQueue.initialize();
         mode = getIntent().getStringExtra("mode");
         Log.e("devlog", "Mode: " + mode);
         downloadThread = new Thread(new VerifyFilesTask(this));

@@ -1,14 +1,13 @@
-// Stands in for the downloader library's HTTP client (no registry here serves it): opens the GET
-// connection of a download.
-package b.c.l;
+// Stands in for PRDownloader's HTTP client: opens the GET connection of a download.
+package com.downloader.httpclient;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class a_2 {
+public class DefaultHttpClient {
 
-    public HttpURLConnection a(String url, int readTimeout, int connectTimeout, String userAgent) throws IOException {
+    public HttpURLConnection connect(String url, int readTimeout, int connectTimeout, String userAgent) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setReadTimeout(readTimeout);
         connection.setConnectTimeout(connectTimeout);

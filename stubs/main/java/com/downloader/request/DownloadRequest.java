@@ -1,14 +1,18 @@
-// Stands in for the downloader library's download request (no registry here serves it): d(...)
-// fetches the url with an HTTP GET on a thread of its own into dirPath/fileName (through
-// fileName.temp, renamed when complete), using the shared settings b.c.m.a_2.f.
-package b.c.n;
+// Stands in for PRDownloader's download request: start(...) fetches the url with an HTTP GET on a
+// thread of its own into dirPath/fileName (through fileName.temp, renamed when complete), using
+// the shared settings of ComponentHolder.
+package com.downloader.request;
 
 import android.util.Log;
 
-import app.downloader.ConnectionListener;
-import app.downloader.DownloadListener;
-import app.downloader.NetworkEvent;
-import app.downloader.ProgressEvent;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.Progress;
+import com.downloader.httpclient.DefaultHttpClient;
+import com.downloader.internal.ComponentHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,27 +21,42 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
-public class a_2 {
+public class DownloadRequest {
     /** Told the byte counts after each block written. */
-    public DownloadListener k;
+    private OnProgressListener onProgressListener;
     /** The start listener: every caller sets it to null, so it is never run. */
-    public Runnable m;
+    private OnStartOrResumeListener onStartOrResumeListener;
     /** The pause listener: this stand-in never pauses, so it is never run. */
-    public Runnable n;
+    private OnPauseListener onPauseListener;
 
-    private final d_2 request;
+    private final DownloadRequestBuilder request;
 
-    public a_2(d_2 request) {
+    DownloadRequest(DownloadRequestBuilder request) {
         this.request = request;
     }
 
-    /** Starts the download; the listener hears onConnectionRestored when the file is complete, else onConnectionLost. */
-    public void d(final ConnectionListener listener) {
+    public DownloadRequest setOnProgressListener(OnProgressListener onProgressListener) {
+        this.onProgressListener = onProgressListener;
+        return this;
+    }
+
+    public DownloadRequest setOnStartOrResumeListener(OnStartOrResumeListener onStartOrResumeListener) {
+        this.onStartOrResumeListener = onStartOrResumeListener;
+        return this;
+    }
+
+    public DownloadRequest setOnPauseListener(OnPauseListener onPauseListener) {
+        this.onPauseListener = onPauseListener;
+        return this;
+    }
+
+    /** Starts the download; the listener hears onDownloadComplete when the file is complete, else onError. */
+    public void start(final OnDownloadListener listener) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (download()) listener.onConnectionRestored();
-                else listener.onConnectionLost(new NetworkEvent());
+                if (download()) listener.onDownloadComplete();
+                else listener.onError(new Error());
             }
         }, "download " + request.fileName);
         thread.setDaemon(true);
@@ -45,14 +64,14 @@ public class a_2 {
     }
 
     private boolean download() {
-        b.c.m.a_2 settings = b.c.m.a_2.f;
+        ComponentHolder settings = ComponentHolder.getInstance();
         File dir = new File(request.dirPath);
         File file = new File(dir, request.fileName);
         File temp = new File(dir, request.fileName + ".temp");
         HttpURLConnection connection = null;
         try {
-            b.c.l.a_2 client = settings.d != null ? settings.d : new b.c.l.a_2();
-            connection = client.a(request.url, settings.a, settings.b, settings.c);
+            DefaultHttpClient client = settings.httpClient != null ? settings.httpClient : new DefaultHttpClient();
+            connection = client.connect(request.url, settings.readTimeout, settings.connectTimeout, settings.userAgent);
             int code = connection.getResponseCode();
             if (code < 200 || code > 299) throw new IOException("HTTP " + code);
             long total = contentLength(connection);
@@ -64,7 +83,7 @@ public class a_2 {
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     downloaded += read;
-                    if (k != null) k.onProgress(new ProgressEvent(downloaded, total));
+                    if (onProgressListener != null) onProgressListener.onProgress(new Progress(downloaded, total));
                 }
             }
             if (total >= 0 && downloaded != total) {

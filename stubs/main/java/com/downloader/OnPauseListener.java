@@ -1,0 +1,6 @@
+// Stands in for PRDownloader's pause listener.
+package com.downloader;
+
+public interface OnPauseListener {
+    void onPause();
+}
