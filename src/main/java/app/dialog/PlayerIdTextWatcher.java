@@ -64,7 +64,7 @@ public class PlayerIdTextWatcher implements TextWatcher {
         temp = this.settings.getPlayerVolume(this.settings.selectedMenu);
         this.settings.playerVolumeText.setText(temp + "%");
         // Animated setProgress needs API 24; older devices jump straight to the value.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.settings.playerVolumeSeek.setProgress(temp, true);
         } else {
             this.settings.playerVolumeSeek.setProgress(temp);

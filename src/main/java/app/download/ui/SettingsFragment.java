@@ -177,11 +177,11 @@ public class SettingsFragment extends Fragment {
         // Writes to settings.ini on every keystroke, and also when loadSettings sets the text.
         nickname.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 try {
                     String s_nick = charSequence.toString();
                     File fSettings = new File(gameDir, "files/SAMP/settings.ini");

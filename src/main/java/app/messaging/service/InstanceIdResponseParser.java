@@ -21,8 +21,6 @@ public final class InstanceIdResponseParser implements ResultTransform {
 
   @Override
   public Object transform(PendingResult result) {
-    String obj;
-    RegistrationRequestSender sender = this.sender;
     try {
       if (sender == null) {
         throw null;
@@ -32,28 +30,28 @@ public final class InstanceIdResponseParser implements ResultTransform {
       if (bundle == null) throw new IOException("SERVICE_NOT_AVAILABLE");
       // Checked in order: a registration id wins over "unregistered", and both win over any
       // "error" entry.
-      String string = bundle.getString("registration_id");
-      if (string != null) {
-        return string;
+      String registrationId = bundle.getString("registration_id");
+      if (registrationId != null) {
+        return registrationId;
       }
-      String string2 = bundle.getString("unregistered");
-      if (string2 != null) {
-        return string2;
+      String unregistered = bundle.getString("unregistered");
+      if (unregistered != null) {
+        return unregistered;
       }
-      String string3 = bundle.getString("error");
+      String error = bundle.getString("error");
       // "RST" is renamed to INSTANCE_ID_RESET; any other error string becomes the exception
       // message unchanged.
-      if ("RST".equals(string3)) {
+      if ("RST".equals(error)) {
         throw new IOException("INSTANCE_ID_RESET");
       }
-      if (string3 != null) {
-        throw new IOException(string3);
+      if (error != null) {
+        throw new IOException(error);
       }
-      obj = String.valueOf(bundle);
+      String response = String.valueOf(bundle);
       // 21 is the length of "Unexpected response: ", so the builder never grows.
-      StringBuilder sb = new StringBuilder(obj.length() + 21);
+      StringBuilder sb = new StringBuilder(response.length() + 21);
       sb.append("Unexpected response: ");
-      sb.append(obj);
+      sb.append(response);
       Log.w("FirebaseMessaging", sb.toString(), new Throwable());
       throw new IOException("SERVICE_NOT_AVAILABLE");
     } catch (Throwable th) {

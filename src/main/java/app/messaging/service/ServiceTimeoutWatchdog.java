@@ -9,16 +9,15 @@ import android.util.Log;
 public final class ServiceTimeoutWatchdog implements Runnable {
   public final IntentServiceConnection.ServiceIntentTask task;
 
-  public ServiceTimeoutWatchdog(IntentServiceConnection.ServiceIntentTask intent) {
-    this.task = intent;
+  public ServiceTimeoutWatchdog(IntentServiceConnection.ServiceIntentTask task) {
+    this.task = task;
   }
 
   @Override
   public void run() {
-    IntentServiceConnection.ServiceIntentTask intent = task;
     // valueOf keeps the log line intact when the intent carries no action, printing "null".
-    String action = String.valueOf(intent.intent.getAction());
+    String action = String.valueOf(task.intent.getAction());
     Log.w("FirebaseMessaging", "Service took too long to process intent: " + action + " App may get closed.");
-    intent.complete();
+    task.complete();
   }
 }

@@ -380,12 +380,12 @@ public class DownloadActivity extends AppCompatActivity {
         PackageInfo info = null;
         try {
             if (manager != null) {
-                info = manager.getPackageInfo("com.zenvolor.prpcr", 1);
+                info = manager.getPackageInfo("com.zenvolor.prpcr", PackageManager.GET_ACTIVITIES);
             }
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return info != null ? info.getLongVersionCode() : 0;
         }
         return info != null ? (long) info.versionCode : 0;

@@ -10,16 +10,16 @@ public final class TextBuilder {
     /**
      * Returns a new builder already holding the given text.
      */
-    public static StringBuilder startWith(String str) {
-        return new StringBuilder(str);
+    public static StringBuilder startWith(String text) {
+        return new StringBuilder(text);
     }
 
     /**
      * Appends both parts in order and returns the builder's whole text.
      */
-    public static String buildWith(StringBuilder sb, String str, String str2) {
-        sb.append(str);
-        sb.append(str2);
+    public static String buildWith(StringBuilder sb, String first, String second) {
+        sb.append(first);
+        sb.append(second);
         return sb.toString();
     }
 }
