@@ -255,12 +255,11 @@ public class DownloadActivity extends AppCompatActivity {
                                 zis.closeEntry();
                                 continue;
                             }
-                            File file = entryFile;
-                            if (!file.getParentFile().exists())
-                                file.getParentFile().mkdirs();
-                            try (final FileOutputStream fos2 = new FileOutputStream(file)) {
+                            if (!entryFile.getParentFile().exists())
+                                entryFile.getParentFile().mkdirs();
+                            try (final FileOutputStream fos = new FileOutputStream(entryFile)) {
                                 while ((read = zis.read(buffer)) != -1) {
-                                    fos2.write(buffer, 0, read);
+                                    fos.write(buffer, 0, read);
                                     unpackedSize.size += read;
                                     if (System.currentTimeMillis() - lastFlush > 100L) {
                                         lastFlush = System.currentTimeMillis();
@@ -272,9 +271,9 @@ public class DownloadActivity extends AppCompatActivity {
                         }
                     }
                     handler.post(new ReadyStatusTask(this));
-                } catch (IOException e2) {
+                } catch (IOException e) {
                     // an archive not wholly unpacked leaves its files selected
-                    e2.printStackTrace();
+                    e.printStackTrace();
                     return;
                 } finally {
                     mergedFile.delete();
@@ -286,22 +285,22 @@ public class DownloadActivity extends AppCompatActivity {
                 return;
             } else {
                 final int fileCount = AppConfig.selectedServers.size();
-                for (final ProgressCounter dfileID2 = new ProgressCounter(); dfileID2.value < fileCount; ++dfileID2.value) {
-                    final NetworkState finished2 = new NetworkState();
-                    finished2.enabled = false;
-                    final FileInfo file2 = AppConfig.selectedServers.get(dfileID2.value);
-                    while (!finished2.enabled) {
+                for (final ProgressCounter dfileID = new ProgressCounter(); dfileID.value < fileCount; ++dfileID.value) {
+                    final NetworkState finished = new NetworkState();
+                    finished.enabled = false;
+                    final FileInfo file = AppConfig.selectedServers.get(dfileID.value);
+                    while (!finished.enabled) {
                         busy = true;
-                        final ByteCounter lastUpdate2 = new ByteCounter();
-                        lastUpdate2.size = System.currentTimeMillis();
-                        final File outputDir = new File(dataDir, file2.path).getParentFile();
+                        final ByteCounter lastUpdate = new ByteCounter();
+                        lastUpdate.size = System.currentTimeMillis();
+                        final File outputDir = new File(dataDir, file.path).getParentFile();
                         if (!outputDir.exists())
                             outputDir.mkdirs();
-                        DownloadRequest downloadRequest = new DownloadRequestBuilder(file2.url, outputDir.toString(), file2.name).build();
+                        DownloadRequest downloadRequest = new DownloadRequestBuilder(file.url, outputDir.toString(), file.name).build();
                         downloadRequest.setOnStartOrResumeListener(null);
                         downloadRequest.setOnPauseListener(null);
-                        downloadRequest.setOnProgressListener(new FilesProgressListener(this, lastUpdate2, dfileID2, fileCount));
-                        downloadRequest.start(new ConnectionWaitListener(this, finished2));
+                        downloadRequest.setOnProgressListener(new FilesProgressListener(this, lastUpdate, dfileID, fileCount));
+                        downloadRequest.start(new ConnectionWaitListener(this, finished));
                         while (busy) AppConfig.sleep(100);
                     }
                 }
