@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
                 // Deselecting a tab fades its label back to the light color over 250 ms. The fade
                 // starts from whatever color the label has now, so an interrupted fade does not
                 // jump.
-                ObjectAnimator textColorAnimator = ObjectAnimator.ofInt(tabTexts.get(tab.getPosition()), "textColor", new int[] {tabTexts.get(tab.getPosition()).getCurrentTextColor(), getResources().getColor(R.color.colorLight)});
+                ObjectAnimator textColorAnimator = ObjectAnimator.ofInt(tabTexts.get(tab.getPosition()), "textColor", tabTexts.get(tab.getPosition()).getCurrentTextColor(), getResources().getColor(R.color.colorLight));
                 textColorAnimator.setInterpolator(new LinearInterpolator());
                 textColorAnimator.setDuration(250);
                 textColorAnimator.setEvaluator(new ArgbEvaluator());
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ObjectAnimator textColorAnimator = ObjectAnimator.ofInt(tabTexts.get(tab.getPosition()), "textColor", new int[] {tabTexts.get(tab.getPosition()).getCurrentTextColor(), getResources().getColor(R.color.colorWhite)});
+                ObjectAnimator textColorAnimator = ObjectAnimator.ofInt(tabTexts.get(tab.getPosition()), "textColor", tabTexts.get(tab.getPosition()).getCurrentTextColor(), getResources().getColor(R.color.colorWhite));
                 textColorAnimator.setInterpolator(new LinearInterpolator());
                 textColorAnimator.setDuration(250);
                 textColorAnimator.setEvaluator(new ArgbEvaluator());
