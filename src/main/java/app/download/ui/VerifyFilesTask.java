@@ -19,12 +19,10 @@ public class VerifyFilesTask
                 activity.downloadAndExtractData();
             if (activity.mode.equals("client"))
                 activity.downloadClient();
-
-            activity.handler.post(new LaunchMainTask(activity));
         } catch (Exception ex) {
             ex.printStackTrace();
-            activity.handler.post(new LaunchMainTask(activity));
         }
+        activity.handler.post(new LaunchMainTask(activity));
     }
 
     public VerifyFilesTask(DownloadActivity activity) {
